@@ -1,0 +1,8 @@
+package com.veltetia.mushop.event;
+
+/**
+ * 关闭
+ */
+
+public class CloseEvent {
+}

@@ -1,0 +1,8 @@
+package com.veltetia.mushop.event;
+
+/**
+ * 登录
+ */
+
+public class LoginEvent {
+}

@@ -1,0 +1,8 @@
+package com.veltetia.mushop.event;
+
+/**
+ * 订单
+ */
+
+public class OrderEvent {
+}

@@ -1,0 +1,8 @@
+package com.veltetia.mushop.event;
+
+/**
+ * 浏览
+ */
+
+public class VisitEvent {
+}

@@ -1,0 +1,164 @@
+package com.veltetia.mushop.view.mine.person;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.veltetia.mushop.R;
+import com.veltetia.mushop.base.BaseFragment;
+import com.veltetia.mushop.base.BaseResponse;
+import com.veltetia.mushop.event.CircleDialogEvent;
+import com.veltetia.mushop.services.ApiCallback;
+import com.veltetia.mushop.utils.SharePreferenceManager;
+import com.veltetia.mushop.view.recommend.RecommendDetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * 我喜欢的
+ */
+public class WoXiHuanFragment extends BaseFragment {
+    RecyclerView rv;
+    SmartRefreshLayout srl;
+    LinearLayout layoutNoData;
+    Unbinder unbinder;
+
+    private int page = 1;
+    private List<VideoBean> list = new ArrayList<>();
+    private boolean isLoad = false;
+    private MyVideoAdapter adapter;
+    private boolean isFirst = true;
+    private int tag = 0;
+
+
+    /**
+     * No arguments are read; the list belongs to the signed-in user, identified by the stored
+     * token and user id.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_circle_tab, container, false);
+        unbinder = ButterKnife.bind(this, view);
+
+        // Pull-to-refresh is off. Load-more bumps page and sets isLoad, so the success handler
+        // appends instead of rebuilding the adapter.
+        srl.setEnableRefresh(false);
+        srl.setOnLoadMoreListener(refreshLayout -> {
+            page = page + 1;
+            isLoad = true;
+            getPlayList();
+        });
+        return view;
+    }
+
+    /**
+     * The first fetch starts once onCreateView has bound the views the callback uses.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getPlayList();
+    }
+
+    /**
+     * Refetches with the current page and isLoad, whatever id is passed.
+     */
+    @Override
+    public void reLoad(String userId,boolean isNetType) {
+        super.reLoad(userId,isNetType);
+        getPlayList();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    /**
+     * 获取喜欢列表
+     */
+    private void getPlayList() {
+
+        // Liked videos, 12 per page, starting at page 1.
+        getService(false).getLikeList("api_xiangmu", SharePreferenceManager.getToken(), SharePreferenceManager.getUserId(), page, "12")
+                .enqueue(new ApiCallback<BaseResponse<List<VideoBean>>>(mActivity, srl, null) {
+            @Override
+            public void onSuccess(BaseResponse<List<VideoBean>> res) {
+                // isFirst is never cleared in this class, so both callbacks always post
+                // CircleDialogEvent.
+                if (isFirst) {
+                    EventBus.getDefault().post(new CircleDialogEvent());
+                } else {
+                    dialogUtil.mDialog.dismiss();
+                }
+
+                // Responses are always appended, so list holds every page fetched so far.
+                list.addAll(res.data);
+                // The empty state is decided only on a non-load-more response. An empty later page
+                // leaves visibility and load-more as they were.
+                if (!isLoad) {
+                    if (list == null || list.size() == 0) {
+                        layoutNoData.setVisibility(View.VISIBLE);
+                        rv.setVisibility(View.GONE);
+                        srl.setEnableLoadMore(false);
+                    } else {
+                        layoutNoData.setVisibility(View.GONE);
+                        rv.setVisibility(View.VISIBLE);
+                        srl.setEnableLoadMore(true);
+                    }
+                }
+
+                if (!isLoad) {
+
+                    adapter = new MyVideoAdapter();
+                    rv.setLayoutManager(new GridLayoutManager(mActivity, 2));
+                    rv.setAdapter(adapter);
+
+                    adapter.setOnItemClickListener((adapter, view, position) -> {
+                        Intent intent = new Intent(mActivity, RecommendDetailActivity.class);
+                        // The detail screen gets the clicked item as JSON, the current page number
+                        // and type "1".
+                        intent.putExtra("model", new Gson().toJson(list.get(position)));
+                        intent.putExtra("page", page);
+                        intent.putExtra("type", "1");
+                        startActivity(intent);
+                    });
+
+                    rv.setHasFixedSize(true);
+                    rv.setNestedScrollingEnabled(false);
+                    // share the list with the adapter so later pages show after notifyDataSetChanged
+                    adapter.setNewData(list);
+
+                } else {
+                    // list is shared with the adapter, so the appended items show after a full
+                    // refresh.
+                    adapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFail() {
+                if (isFirst) {
+                    EventBus.getDefault().post(new CircleDialogEvent());
+                } else {
+                    dialogUtil.mDialog.dismiss();
+                }
+
+            }
+        });
+    }
+}
