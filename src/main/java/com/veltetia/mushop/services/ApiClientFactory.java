@@ -3,6 +3,7 @@ package com.veltetia.mushop.services;
 import android.app.Activity;
 import android.util.Log;
 
+import com.veltetia.mushop.BuildConfig;
 import com.veltetia.mushop.utils.DialogUtil;
 
 import java.util.concurrent.TimeUnit;
@@ -28,11 +29,18 @@ public class ApiClientFactory {
         ApiClientFactory.activity = activity;
         ApiClientFactory.dialog = dialog;
         return new Retrofit.Builder()
-                .baseUrl("https://api.store.example/")
+                .baseUrl(host())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(ApiClientFactory.genericClient())
                 .build()
                 .create(cls);
+    }
+
+    /**
+     * The shop host: the system property mushop.host, else the address the app was built for.
+     */
+    public static String host() {
+        return System.getProperty("mushop.host", BuildConfig.REST_HOST);
     }
 
     private static OkHttpClient genericClient() {
