@@ -1,6 +1,8 @@
 package com.veltetia.mushop.services;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.veltetia.mushop.BuildConfig;
@@ -31,6 +33,8 @@ public class ApiClientFactory {
         return new Retrofit.Builder()
                 .baseUrl(host())
                 .addConverterFactory(GsonConverterFactory.create())
+                // Replies reach the callbacks on the main thread, whatever platform Retrofit detects.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(ApiClientFactory.genericClient())
                 .build()
                 .create(cls);

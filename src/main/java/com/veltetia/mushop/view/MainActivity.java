@@ -12,6 +12,10 @@ import com.veltetia.mushop.R;
 import com.veltetia.mushop.base.BaseActivity;
 import com.veltetia.mushop.base.BaseFragment;
 import com.veltetia.mushop.utils.NoScrollViewPager;
+import com.veltetia.mushop.view.basket.BasketFragment;
+import com.veltetia.mushop.view.mine.MineFragment;
+import com.veltetia.mushop.view.recommend.HomeFragment;
+import com.veltetia.mushop.view.shopping.ShoppingFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,10 +39,10 @@ public class MainActivity extends BaseActivity {
         ButterKnife.bind(this);
         setStatusBar(false, getResources().getColor(R.color.white), true);
 
-        fragments.add(new BaseFragment());
-        fragments.add(new BaseFragment());
-        fragments.add(new BaseFragment());
-        fragments.add(new BaseFragment());
+        fragments.add(new HomeFragment());
+        fragments.add(new ShoppingFragment());
+        fragments.add(new BasketFragment());
+        fragments.add(new MineFragment());
         // Every page stays alive, so a page keeps its state while another one shows.
         viewpager.setOffscreenPageLimit(fragments.size());
         viewpager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
