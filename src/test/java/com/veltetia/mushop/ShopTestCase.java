@@ -3,10 +3,13 @@ package com.veltetia.mushop;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veltetia.mushop.utils.Constants;
 import com.veltetia.mushop.utils.SharePreferenceManager;
 
 import org.junit.After;
@@ -37,6 +40,10 @@ public abstract class ShopTestCase {
     public void startServer() throws Exception {
         server = ShopServer.start(0);
         System.setProperty("mushop.host", server.url());
+        // The double-tap guard keeps the last click of an earlier test, whose clock ran apart.
+        while (!Constants.isFastDoubleClick()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     @After
@@ -65,6 +72,20 @@ public abstract class ShopTestCase {
     protected static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a finger from the view's centre by dy dp (negative: up), as a swipe of 100 ms. */
+    protected static void drag(View view, int dy) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        float distance = dy * view.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + distance * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + distance, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -114,6 +114,10 @@ public class RecommendDetailActivity extends BaseActivity {
         adapter.setOnCommentDialogListener(new RecommendDetailAdapter.OnCommentDialogListener() {
             @Override
             public void onCommentDialogListener(int position) {
+                pageDialog = 1;
+                isLoad = false;
+                showDiscountDialog(list.get(position).playId);
+                getCommentList(list.get(position).playId);
             }
         });
 
