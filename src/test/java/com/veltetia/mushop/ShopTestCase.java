@@ -3,6 +3,9 @@ package com.veltetia.mushop;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,6 +40,15 @@ public abstract class ShopTestCase {
     public void startServer() throws Exception {
         server = ShopServer.start(0);
         System.setProperty("mushop.host", server.url());
+        // The app's double-tap guard is static and the clock starts anew in each test, so a
+        // click time left over from an earlier test would swallow this test's first taps.
+        java.lang.reflect.Field lastClick = com.veltetia.mushop.utils.Constants.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        // Likewise a fresh event bus, so that screens left open by earlier tests hear nothing.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
@@ -124,5 +136,32 @@ public abstract class ShopTestCase {
     /** The whole window's texts of an activity. */
     protected static List<String> screen(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Saves the seeded store as the current one, as the start screen does. */
+    protected void useStore(String storeId) {
+        SharePreferenceManager.setStoreInfo(ShopServer.find(server.array("stores"), "id", storeId).toString());
+    }
+
+    /** Drags a finger over the view by dp: down (positive) refreshes, up (negative) loads more. */
+    protected static void pull(View view, int dp) {
+        float from = view.getHeight() / 2f;
+        float to = from + dp * view.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        for (float[] step : new float[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, (from + to) / 2},
+                {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
+            MotionEvent event = MotionEvent.obtain(t, t, (int) step[0], view.getWidth() / 2f, step[1], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list at the position, scrolled into view. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 }

@@ -54,6 +54,7 @@ import com.veltetia.mushop.services.ApiCallback;
 import com.veltetia.mushop.utils.Constants;
 import com.veltetia.mushop.utils.RoundTransform;
 import com.veltetia.mushop.utils.SharePreferenceManager;
+import com.veltetia.mushop.view.BigImageViewActivity;
 import com.veltetia.mushop.view.MainActivity;
 import com.veltetia.mushop.view.adapter.CouponCenterAdapter;
 import com.veltetia.mushop.view.adapter.good.AttributeAdapter;
@@ -271,6 +272,7 @@ public class GoodDetailActivity extends BaseActivity {
                 }
                 //商品图文详情
                 ImageDetailAdapter detailAdapter = new ImageDetailAdapter(response.data.detailsImgArr);
+                detailAdapter.setOnItemClickListener((adapter, view, position) -> startActivity(new Intent(GoodDetailActivity.this, BigImageViewActivity.class).putExtra("imageUrl", response.data.detailsImgArr.get(position).img_url)));
                 rvDetail.setLayoutManager(new LinearLayoutManager(GoodDetailActivity.this));
                 rvDetail.setAdapter(detailAdapter);
                 rvDetail.setHasFixedSize(true);
@@ -488,6 +490,7 @@ public class GoodDetailActivity extends BaseActivity {
         tvChooseDialog = (TextView) view.findViewById(R.id.tv_choose);
         tvInventoryDialog = (TextView) view.findViewById(R.id.tv_inventory);
         tvNum = (TextView) view.findViewById(R.id.tv_num);
+        tvNum.setText("" + numDialog);
         view.findViewById(R.id.tv_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -810,6 +813,7 @@ public class GoodDetailActivity extends BaseActivity {
                         }
                         //商品图文详情
                         ImageDetailAdapter detailAdapter = new ImageDetailAdapter(response.data.goodsInfo.detailsImgArr);
+                        detailAdapter.setOnItemClickListener((adapter, view, position) -> startActivity(new Intent(GoodDetailActivity.this, BigImageViewActivity.class).putExtra("imageUrl", response.data.goodsInfo.detailsImgArr.get(position).img_url)));
                         rvDetail.setLayoutManager(new LinearLayoutManager(GoodDetailActivity.this));
                         rvDetail.setAdapter(detailAdapter);
                         rvDetail.setHasFixedSize(true);
