@@ -8,7 +8,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.function.Predicate;
 
 /**
- * The stand-in server's videos (seed key "videos"; their goods in "videoGoods", comments in
+ * The stand-in server's videos (seed key "videos"; their goods are the shop's, comments in
  * "videoComments"): the home feed, a user's videos, liked videos, search, comments and likes. A
  * stored video keeps its author's userId, its goods' ids and the users who liked it (supporters);
  * lists show it in the app's RecommendModel shape, isSupport saying whether the signed-in caller
@@ -57,7 +57,7 @@ class VideoApi {
             model.add("userInfo", FollowApi.publicUser(server.userById(text(video, "userId"))));
             JsonArray goods = new JsonArray();
             for (JsonElement id : video.getAsJsonArray("goodsIds")) {
-                goods.add(ShopServer.find(server.array("videoGoods"), "goodsId", id.getAsString()));
+                goods.add(server.shop.goodsView(server.shop.goods(id.getAsString()), ""));
             }
             model.add("goodsList", goods);
             shown.add(model);

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.veltetia.mushop.utils.Constants;
 import com.veltetia.mushop.utils.SharePreferenceManager;
 
 import org.junit.After;
@@ -40,10 +40,15 @@ public abstract class ShopTestCase {
     public void startServer() throws Exception {
         server = ShopServer.start(0);
         System.setProperty("mushop.host", server.url());
-        // The double-tap guard keeps the last click of an earlier test, whose clock ran apart.
-        while (!Constants.isFastDoubleClick()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        // The app's double-tap guard is static and the clock starts anew in each test, so a
+        // click time left over from an earlier test would swallow this test's first taps.
+        java.lang.reflect.Field lastClick = com.veltetia.mushop.utils.Constants.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
+        // Likewise a fresh event bus, so that screens left open by earlier tests hear nothing.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
@@ -145,5 +150,18 @@ public abstract class ShopTestCase {
     /** The whole window's texts of an activity. */
     protected static List<String> screen(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Saves the seeded store as the current one, as the start screen does. */
+    protected void useStore(String storeId) {
+        SharePreferenceManager.setStoreInfo(ShopServer.find(server.array("stores"), "id", storeId).toString());
+    }
+
+    /** The row of a list at the position, scrolled into view. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
     }
 }

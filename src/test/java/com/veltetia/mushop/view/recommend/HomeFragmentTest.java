@@ -40,7 +40,7 @@ public class HomeFragmentTest extends ShopTestCase {
     public void feedShowsVideosLoadsTheNextPageAndOpensTheVideoFeed() {
         assertEquals(12, rv.getAdapter().getItemCount());
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(texts(row).containsAll(Arrays.asList("清晨的草莓大丰收", "29.90", "/盒")));
+        assertTrue(texts(row).containsAll(Arrays.asList("清晨的草莓大丰收", "45.00", "/盒")));
 
         rv.scrollToPosition(11);
         waitUntil("the last row", () -> !rv.canScrollVertically(1));

@@ -139,7 +139,7 @@ public class RecommendDetailActivityTest extends ShopTestCase {
         click(goods.findViewHolderForAdapterPosition(0).itemView);
         Intent intent = nextStarted();
         assertEquals(GoodDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("1", intent.getStringExtra("goodId"));
+        assertEquals("107", intent.getStringExtra("goodId"));
         assertEquals("0", intent.getStringExtra("tag"));
 
         click(page(0).findViewById(R.id.iv_header));
