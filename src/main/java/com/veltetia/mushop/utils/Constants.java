@@ -26,12 +26,13 @@ public class Constants {
     private static long lastClickTime = -CLICK_INTERVAL;
 
     /**
-     * Money input: digits with at most two decimals.
+     * Money input: digits with at most two decimals; a lone point, which no amount parses from, is
+     * refused.
      */
     public static InputFilter lengthFilter = (source, start, end, dest, dstart, dend) -> {
         String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
                 + dest.subSequence(dend, dest.length());
-        return Pattern.matches("\\d*(\\.\\d{0,2})?", result) ? null : "";
+        return Pattern.matches("(?!\\.$)\\d*(\\.\\d{0,2})?", result) ? null : "";
     };
 
     /**

@@ -66,6 +66,7 @@ public class BillFragment extends BaseFragment {
                 // Refresh restarts from page 1 and marks the next response as a replacement.
                 page = 1;
                 isLoad = false;
+                srl.setEnableLoadMore(true);
                 getBill();
             }
         });
