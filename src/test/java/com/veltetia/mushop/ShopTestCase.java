@@ -162,6 +162,31 @@ public abstract class ShopTestCase {
         SharePreferenceManager.setStoreInfo(ShopServer.find(server.array("stores"), "id", storeId).toString());
     }
 
+    /** Puts num of the SKU in the user's basket of the store, as adding to the basket does; gives the row id. */
+    protected String putInBasket(String userId, String storeId, String skuId, int num) {
+        com.google.gson.JsonObject row = new com.google.gson.JsonObject();
+        row.addProperty("id", server.nextId("basket"));
+        row.addProperty("userId", userId);
+        row.addProperty("storeId", storeId);
+        row.addProperty("goodsId", skuId.substring(0, 3)); // a seed SKU id starts with its goods id
+        row.addProperty("skuId", skuId);
+        row.addProperty("num", num);
+        server.array("basket").add(row);
+        return row.get("id").getAsString();
+    }
+
+    /** Creates the user's unpaid order in store 6 of SKUs and counts given in pairs ("10401", 2, ...). */
+    protected com.google.gson.JsonObject newOrder(String userId, Object... skuAndNum) {
+        com.google.gson.JsonArray entries = new com.google.gson.JsonArray();
+        for (int i = 0; i < skuAndNum.length; i += 2) {
+            com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
+            entry.addProperty("sku_id", (String) skuAndNum[i]);
+            entry.addProperty("num", (Integer) skuAndNum[i + 1]);
+            entries.add(entry);
+        }
+        return server.orders.create(userId, "6", entries, "");
+    }
+
     /** The row of a list at the position, scrolled into view. */
     protected static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);

@@ -294,12 +294,13 @@ public class BasketFragment extends BaseFragment {
                     layoutTotal.setVisibility(View.VISIBLE);
                     layoutBottom.setVisibility(View.VISIBLE);
                     selectPrice = 0.0;
+                    List<String> kept = new ArrayList<>();
                     for (int i = 0; i < baseResponse.data.size(); i++) {
                         // Rows are matched against the saved ID list. Each matching row is marked
                         // selected and adds price × num to the total, which was reset to 0.0 just
-                        // above.
-                        if (!data.contains(baseResponse.data.get(i).id)) {
-                            data.remove(baseResponse.data.get(i).id);
+                        // above. Only the IDs of rows still in the basket stay saved.
+                        if (data.contains(baseResponse.data.get(i).id)) {
+                            kept.add(baseResponse.data.get(i).id);
                         }
                         for (int j = 0; j < data.size(); j++) {
                             if (data.get(j).equals(baseResponse.data.get(i).id)) {
@@ -308,7 +309,7 @@ public class BasketFragment extends BaseFragment {
                             }
                         }
                     }
-                    SharePreferenceManager.setList(data);
+                    SharePreferenceManager.setList(kept);
                 }
 
                 if (baseResponse.data == null || baseResponse.data.size() == 0) {

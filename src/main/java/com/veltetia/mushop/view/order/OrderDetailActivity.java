@@ -124,7 +124,7 @@ public class OrderDetailActivity extends BaseActivity {
                                     btnPay.setVisibility(View.VISIBLE);
                                     btnWait.setVisibility(View.GONE);
                                     // Status "5" reuses btnPay with a new label. On click, btn_pay
-                                    // opens payment only for status "0".
+                                    // confirms the pickup for status "5".
                                     btnPay.setText("确认提货");
                                     tvStatusOrder.setText("已支付");
                                     // Status "5" hands the adapter "1", the same as a paid order.
@@ -238,12 +238,14 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_pay:
-                // Only status "0" opens payment. Every other status goes straight to deleteOrder
-                // with no dialog, whatever the button's label.
+                // Status "0" opens payment and "5" confirms the pickup, as the lists do. Every
+                // other status goes straight to deleteOrder with no dialog.
                 if ("0".equals(infoModel.payStatus)) {
                     Intent intent = new Intent(this, PayActivity.class);
                     intent.putExtra("id", infoModel.orderId);
                     startActivity(intent);
+                } else if ("5".equals(infoModel.payStatus)) {
+                    sureOrder(infoModel.orderId);
                 } else {
                     deleteOrder(infoModel.orderId);
                 }
@@ -267,6 +269,25 @@ public class OrderDetailActivity extends BaseActivity {
                     public void onSuccess(BaseResponse response) {
                         // Reloading after a cancel redraws the screen for the new status, e.g. "3"
                         // with the delete button.
+                        getOrderList();
+                    }
+
+                    @Override
+                    public void onFail() {
+
+                    }
+                });
+    }
+
+    /**
+     * 确认提货: on success the screen reloads and shows the completed order.
+     */
+    private void sureOrder(String id) {
+        getService(true).sureOrder(new DeleteOrderRequestModel("api_xiangmu",
+                SharePreferenceManager.getToken(), SharePreferenceManager.getUserId(), storeModel.id, id))
+                .enqueue(new ApiCallback<BaseResponse>(this, null, dialogUtil) {
+                    @Override
+                    public void onSuccess(BaseResponse response) {
                         getOrderList();
                     }
 

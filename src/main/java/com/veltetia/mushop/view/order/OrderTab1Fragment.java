@@ -299,7 +299,7 @@ public class OrderTab1Fragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(requireActivity(), MainActivity.class);
-                intent.putExtra("tag", 2);
+                intent.putExtra("tag", 1);
                 startActivity(intent);
                 requireActivity().finish();
             }

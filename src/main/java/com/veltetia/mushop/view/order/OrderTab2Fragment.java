@@ -145,10 +145,10 @@ public class OrderTab2Fragment extends BaseFragment {
                                 }
                                 break;
                             case R.id.btn_wait:
-                                // Reopens MainActivity with tag 2 and closes the activity hosting
+                                // Reopens MainActivity with tag 1 (商城) and closes the activity hosting
                                 // this tab.
                                 Intent int1 = new Intent(requireActivity(), MainActivity.class);
-                                int1.putExtra("tag", 2);
+                                int1.putExtra("tag", 1);
                                 startActivity(int1);
                                 requireActivity().finish();
                                 break;
