@@ -8,7 +8,9 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -179,8 +181,12 @@ public class OrderApi {
         }
         BigDecimal total = BigDecimal.ZERO;
         JsonArray goods = new JsonArray();
+        List<JsonObject> rows = new ArrayList<>();
         for (JsonElement element : skuArr) {
             JsonObject entry = element.getAsJsonObject();
+            if (!text(entry, "id").isEmpty()) {
+                rows.add(row(userId, text(entry, "id")));
+            }
             String skuId = text(entry, "sku_id");
             sku(skuId);
             JsonObject item = server.shop.skuDetail(skuId, storeId);
@@ -201,12 +207,7 @@ public class OrderApi {
             goods.add(line);
         }
         double coupon = server.shop.useCoupon(userId, couponId, total.doubleValue());
-        for (JsonElement element : skuArr) {
-            String rowId = text(element.getAsJsonObject(), "id");
-            if (!rowId.isEmpty()) {
-                server.array("basket").remove(row(userId, rowId));
-            }
-        }
+        rows.forEach(server.array("basket")::remove);
         long now = System.currentTimeMillis();
         String id = server.nextId("order");
         JsonObject order = new JsonObject();

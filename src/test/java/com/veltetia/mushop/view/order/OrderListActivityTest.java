@@ -169,10 +169,12 @@ public class OrderListActivityTest extends ShopTestCase {
     }
 
     @Test
-    public void completedAndCancelledOrdersAreDeleted() {
+    public void completedOrderContinuesShoppingAndCompletedAndCancelledOrdersAreDeleted() {
         order("2", "10401", 1);
         order("3", "10201", 1);
         open(2);
+        click(row(shown(1), 0).findViewById(R.id.btn_wait));
+        assertEquals(1, nextStarted().getIntExtra("tag", -1));
         click(row(shown(1), 0).findViewById(R.id.btn_pay));
         confirm("删除订单");
         shown(0);
