@@ -5,10 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.Random;
 
 /**
  * The stand-in server's storage card: the recharge presets (seed key "balancePresets"), the bills
@@ -17,13 +13,7 @@ import java.util.Random;
  * answers the prepay fields and the recharge stays unpaid; only test code settles it.
  */
 public class MineApi {
-    /** The merchant account the prepay fields name, and the key that signs them. */
-    private static final String APP_ID = "wx_mushop_appid";
-    private static final String PARTNER_ID = "1900000109";
-    private static final String PAY_KEY = "mushop-stand-in-pay-key";
-
     private final ShopServer server;
-    private final Random random = new Random();
 
     private MineApi(ShopServer server) {
         this.server = server;
@@ -115,31 +105,7 @@ public class MineApi {
         if (!"1".equals(call.param("pay_type"))) {
             throw new ShopServer.ApiError(400, "充值仅支持微信支付");
         }
-        JsonObject result = new JsonObject();
-        result.addProperty("orderId", recharge.get("orderId").getAsString());
-        result.addProperty("payType", "1");
-        result.addProperty("appid", APP_ID);
-        result.addProperty("partnerid", PARTNER_ID);
-        result.addProperty("prepayid", "wx" + Long.toHexString(random.nextLong()));
-        result.addProperty("packageValue", "Sign=WXPay");
-        result.addProperty("noncestr", Long.toHexString(random.nextLong()));
-        result.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        result.addProperty("sign", md5("appid=" + APP_ID + "&noncestr=" + result.get("noncestr").getAsString()
-                + "&package=Sign=WXPay&partnerid=" + PARTNER_ID + "&prepayid=" + result.get("prepayid").getAsString()
-                + "&timestamp=" + result.get("timestamp").getAsString() + "&key=" + PAY_KEY));
-        return result;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return server.weChatPrepay(recharge.get("orderId").getAsString());
     }
 
     /**

@@ -11,7 +11,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 /**
  * The stand-in server's basket, orders, order payment and evaluations.
@@ -30,7 +29,6 @@ public class OrderApi {
     public volatile long readyDelayMillis = 10 * 60 * 1000L;
 
     private final ShopServer server;
-    private final Random random = new Random();
 
     private OrderApi(ShopServer server) {
         this.server = server;
@@ -248,16 +246,7 @@ public class OrderApi {
                 order.addProperty("payType", "3");
                 return null;
             case "1":
-                JsonObject prepay = new JsonObject();
-                prepay.addProperty("orderId", text(order, "orderId"));
-                prepay.addProperty("payType", "1");
-                prepay.addProperty("appid", "");
-                prepay.addProperty("partnerid", "1900000109");
-                prepay.addProperty("prepayid", "wx" + Long.toHexString(random.nextLong()));
-                prepay.addProperty("noncestr", Long.toHexString(random.nextLong()));
-                prepay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                prepay.addProperty("packageValue", "Sign=WXPay");
-                prepay.addProperty("sign", Integer.toHexString(prepay.toString().hashCode()).toUpperCase());
+                JsonObject prepay = server.weChatPrepay(text(order, "orderId"));
                 order.addProperty("payOrderid", text(prepay, "prepayid"));
                 return prepay;
             default:
