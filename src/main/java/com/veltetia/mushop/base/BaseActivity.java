@@ -1,5 +1,6 @@
 package com.veltetia.mushop.base;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -39,8 +40,8 @@ public class BaseActivity extends AppCompatActivity {
     public void setStatusBar(boolean transparent, int color, boolean darkIcons) {
         if (transparent) {
             BarUtils.transparentStatusBar(this);
-        } else {
-            BarUtils.setStatusBarColor(this, color);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(color);
         }
         BarUtils.setStatusBarLightMode(this, darkIcons);
     }

@@ -1,6 +1,9 @@
 package com.veltetia.mushop.view.mine;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonParser;
 import com.veltetia.mushop.R;
@@ -21,6 +24,15 @@ import static org.junit.Assert.assertNull;
  * 我的优惠券: the user's coupons with their states; 删除.
  */
 public class MyCouponActivityTest extends ShopTestCase {
+
+    @Test
+    public void titleStartsBelowAWhiteStatusBar() {
+        signIn("1002");
+        MyCouponActivity activity = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        assertEquals(Color.WHITE, activity.getWindow().getStatusBarColor());
+        assertEquals(1, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+    }
 
     @Test
     public void listsEachStateAndDeleteRemovesOneFromTheServerAndTheList() {
