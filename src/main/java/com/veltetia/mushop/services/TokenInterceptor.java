@@ -109,9 +109,12 @@ public class  TokenInterceptor implements Interceptor {
 
                     }
 
-                    // The URL is copied unchanged, so its query parameters, including any
-                    // access_token in the query, are carried over as they were.
+                    // A request without a body, such as a GET, is sent again at the same URL with
+                    // its access_token query set to the new token; other queries are kept.
                     HttpUrl.Builder httpUrlBuilder = request.url().newBuilder().scheme(request.url().scheme()).host(request.url().host());
+                    if (requestBody == null) {
+                        httpUrlBuilder.setQueryParameter("access_token", newToken);
+                    }
                     Request newRequest;
                     if (newRequestBody != null) {
                         newRequest = request
@@ -123,7 +126,7 @@ public class  TokenInterceptor implements Interceptor {
                     } else {
                         newRequest = request
                                 .newBuilder()
-                                .method(request.method(), newFormBody.build())
+                                .method(request.method(), requestBody == null ? null : newFormBody.build())
                                 .url(httpUrlBuilder.build())
                                 .build();
                     }

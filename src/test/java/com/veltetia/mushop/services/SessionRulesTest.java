@@ -1,7 +1,9 @@
 package com.veltetia.mushop.services;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
+import com.veltetia.mushop.R;
 import com.veltetia.mushop.ShopTestCase;
 import com.veltetia.mushop.base.BaseActivity;
 import com.veltetia.mushop.base.BaseResponse;
@@ -10,6 +12,7 @@ import com.veltetia.mushop.model.request.UserInfoRequestModel;
 import com.veltetia.mushop.utils.DialogUtil;
 import com.veltetia.mushop.utils.SharePreferenceManager;
 import com.veltetia.mushop.view.login.LoginActivity;
+import com.veltetia.mushop.view.mine.MyCouponActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +28,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * ApiCallback's and TokenInterceptor's rules, through get_user_info, a JSON POST call.
+ * ApiCallback's and TokenInterceptor's rules, through get_user_info, a JSON POST call, and
+ * coupon_user, a GET call.
  */
 public class SessionRulesTest extends ShopTestCase {
 
@@ -123,6 +127,20 @@ public class SessionRulesTest extends ShopTestCase {
         assertNotEquals(oldToken, SharePreferenceManager.getToken());
         assertNotEquals(oldRefresh, SharePreferenceManager.getRefreshToken());
         assertFalse(host.dialog().mDialog.isShowing());
+    }
+
+    @Test
+    public void expiredTokenOnAGetIsRefreshedAndTheListShown() {
+        server.tokenLifetimeMillis = 0;
+        signIn("1002");
+        String oldToken = SharePreferenceManager.getToken();
+        server.tokenLifetimeMillis = 60_000;
+
+        MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
+        RecyclerView rv = coupons.findViewById(R.id.rv_coupon);
+        waitUntil("the coupons", () -> rv.getAdapter().getItemCount() == 3);
+        assertNull(toast());
+        assertNotEquals(oldToken, SharePreferenceManager.getToken());
     }
 
     @Test
