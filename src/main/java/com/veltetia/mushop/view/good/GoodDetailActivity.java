@@ -399,7 +399,7 @@ public class GoodDetailActivity extends BaseActivity {
                     break;
                 case R.id.tv_recommend_good:
                     Intent intent = new Intent(this, MainActivity.class);
-                    intent.putExtra("tag", 2);
+                    intent.putExtra("tag", 0);
                     startActivity(intent);
                     break;
                 case R.id.layout_store:
@@ -729,17 +729,17 @@ public class GoodDetailActivity extends BaseActivity {
                         tvNameGood.setText(response.data.goodsInfo.goodsName);
                         tvNumComment.setText("(" + response.data.goodsInfo.evaluateArr.total + ")");
                         //判断是否有多规格
+                        // The page shows the SKU that was asked for, the one response.data holds.
                         SkuInfoModel currentSku = response.data.goodsInfo.skuListArr.get(0);
-                        skuId = currentSku.skuId;
+                        for (int i = 0; i < response.data.goodsInfo.skuListArr.size(); i++) {
+                            if (skuId.equals(response.data.goodsInfo.skuListArr.get(i).skuId)) {
+                                currentSku = response.data.goodsInfo.skuListArr.get(i);
+                                break;
+                            }
+                        }
                         goodStatus = response.data.goodsInfo.goodsStatus;
                         if ("1".equals(response.data.goodsInfo.goodsStatus)) {
                             //商品上架
-                            for (int i = 0; i < response.data.goodsInfo.skuListArr.size(); i++) {
-                                if ("1".equals(response.data.goodsInfo.skuListArr.get(i).skuStatus) && response.data.goodsInfo.skuListArr.get(i).kucunjiage.available_num > 0) {
-                                    currentSku = response.data.goodsInfo.skuListArr.get(i);
-                                    break;
-                                }
-                            }
                             if ("2".equals(currentSku.skuStatus)) {
                                 //商品下架
                                 tvNoGood.setVisibility(View.VISIBLE);
@@ -819,14 +819,6 @@ public class GoodDetailActivity extends BaseActivity {
                         rvDetail.setHasFixedSize(true);
                         rvDetail.setNestedScrollingEnabled(false);
 
-                        if (response.data.goodsInfo.specificationsArr != null) {
-                            if (response.data.goodsInfo.specificationsArr.size() == 1) {
-                                skuId1 = response.data.goodsInfo.specificationsArr.get(0).specifications_attribute.get(0).attribute_id;
-                            } else if (response.data.goodsInfo.specificationsArr.size() > 1) {
-                                skuId1 = response.data.goodsInfo.specificationsArr.get(0).specifications_attribute.get(0).attribute_id;
-                                skuId2 = response.data.goodsInfo.specificationsArr.get(1).specifications_attribute.get(0).attribute_id;
-                            }
-                        }
                     }
                 }
 

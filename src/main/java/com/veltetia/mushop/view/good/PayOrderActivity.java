@@ -78,13 +78,13 @@ public class PayOrderActivity extends BaseActivity {
     private RecyclerView rvDiscount;
     private LinearLayout layoutNoData;
     /**
-     * Coupon last tapped in the coupon dialog. It only becomes the applied coupon (model) when the
-     * confirm button is pressed.
+     * Coupon ticked in the coupon dialog, null when none is. It only becomes the applied coupon
+     * (model) when the confirm button is pressed; each opening of the dialog starts from model.
      */
     private CouponCenterResponseModel couponModel;
     /**
-     * Stays null until a coupon is picked, and becomes "" when a coupon is deselected or dropped.
-     * It is sent as is with the pay order.
+     * The applied coupon's id: null until the dialog is confirmed, "" when it is confirmed without
+     * a coupon or the coupon is dropped. It is sent as is with the pay order.
      */
     private String couponId;
 
@@ -213,6 +213,7 @@ public class PayOrderActivity extends BaseActivity {
     private void showDiscountDialog() {
         Dialog dialog = new Dialog(this, R.style.dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_discount_pay_order, null);
+        couponModel = model;
         view.findViewById(R.id.iv_close_dialog).setOnClickListener(v -> dialog.dismiss());
         rvDiscount = (RecyclerView) view.findViewById(R.id.rv);
         layoutNoData = (LinearLayout) view.findViewById(R.id.layout_no_data);
@@ -222,6 +223,8 @@ public class PayOrderActivity extends BaseActivity {
                 value += Double.parseDouble(payOrderModel.list.get(i).price) * payOrderModel.list.get(i).num;
             }
             model = couponModel;
+            couponId = "";
+            tvCouponTitle.setText("");
             if (model != null) {
                 if (!TextUtils.isEmpty(model.couponValue)) {
                     value -= Double.parseDouble(model.couponValue);
@@ -280,17 +283,16 @@ public class PayOrderActivity extends BaseActivity {
                         for (int j = 0; j < response.data.size(); j++) {
                             if (j == position) {
                                 if (couponModel.isSelect) {
-                                    couponId = "";
+                                    couponModel = null;
                                     response.data.get(j).isSelect = false;
                                 } else {
                                     response.data.get(j).isSelect = true;
-                                    couponId = couponModel.couponId;
                                 }
                             } else {
                                 response.data.get(j).isSelect = false;
                             }
                         }
-                        adapter.updateCouponId(couponId);
+                        adapter.updateCouponId(couponModel == null ? "" : couponModel.couponId);
                     }
                 });
             }

@@ -14,6 +14,7 @@ import com.veltetia.mushop.ShopTestCase;
 import com.veltetia.mushop.event.RefreshBasketEvent;
 import com.veltetia.mushop.model.common.PayOrderModel;
 import com.veltetia.mushop.view.BigImageViewActivity;
+import com.veltetia.mushop.view.MainActivity;
 import com.veltetia.mushop.view.login.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -184,6 +185,31 @@ public class GoodDetailActivityTest extends ShopTestCase {
     }
 
     @Test
+    public void basketRowOpensItsOwnSkuAndAddsToIt() {
+        BasketEvents events = new BasketEvents();
+        EventBus.getDefault().register(events);
+        signIn("1001");
+        useStore("6");
+        putInBasket("1001", "6", "10102", 1);
+        BasketActivity basket = Robolectric.buildActivity(BasketActivity.class).setup().get();
+        RecyclerView rows = basket.findViewById(R.id.rv_basket);
+        waitUntil("the row", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        click(row(rows, 0));
+        GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class, nextStarted()).setup().get();
+        waitUntil("the row's sku", () -> detail.tvNameGood.getText().length() > 0);
+        assertEquals("27.90", detail.tvPrice.getText().toString());
+        assertEquals("5斤装 陕西洛川", detail.tvSpecification.getText().toString());
+        assertEquals("库存:3", detail.tvNumInventory.getText().toString());
+
+        for (int added = 1; added <= 2; added++) {
+            click(specDialog(detail, R.id.btn_add_basket).findViewById(R.id.btn_add_basket_dialog));
+            int posted = added;
+            waitUntil("added " + added, () -> events.posted == posted);
+            assertEquals(1 + added, basketRow("1001", "10102").get("num").getAsInt());
+        }
+    }
+
+    @Test
     public void basketRowGrowsUpToTheStoresStock() {
         BasketEvents events = new BasketEvents();
         EventBus.getDefault().register(events);
@@ -266,6 +292,14 @@ public class GoodDetailActivityTest extends ShopTestCase {
             assertEquals(0, login.getIntExtra("tag", -1));
         }
         assertNull(basketRow("", "10401"));
+    }
+
+    @Test
+    public void recommendOpensTheHomeFeedPage() {
+        click(open("104").findViewById(R.id.tv_recommend_good));
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(0, main.getIntExtra("tag", -1));
     }
 
     @Test

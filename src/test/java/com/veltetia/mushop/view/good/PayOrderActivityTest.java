@@ -131,6 +131,38 @@ public class PayOrderActivityTest extends ShopTestCase {
         assertEquals("0", server.array("userCoupons").get(4).getAsJsonObject().get("used").getAsString());
     }
 
+    /** Opens the coupon sheet, taps the first coupon's tick and closes the sheet with the control. */
+    private void tickFirstCoupon(PayOrderActivity pay, int closeWith) {
+        click(pay.findViewById(R.id.layout_discount));
+        Dialog dialog = GoodDetailActivityTest.dialogWith(R.id.btn_sure);
+        RecyclerView coupons = dialog.findViewById(R.id.rv);
+        waitUntil("coupons", () -> coupons.getAdapter() != null);
+        click(row(coupons, 0).findViewById(R.id.cb_item));
+        click(dialog.findViewById(closeWith));
+    }
+
+    @Test
+    public void onlyTheCouponConfirmedAndShownIsUsed() {
+        JsonObject claimed = new JsonObject();
+        claimed.addProperty("couponId", "11");
+        claimed.addProperty("userId", "1001");
+        claimed.addProperty("id", "1");
+        claimed.addProperty("used", "0");
+        server.array("userCoupons").add(claimed);
+        putInBasket("1001", "6", "10401", 2);
+        PayOrderActivity pay = checkoutFirstRow(1);
+        tickFirstCoupon(pay, R.id.btn_sure);
+        assertEquals("93.00", total(pay));
+        tickFirstCoupon(pay, R.id.btn_sure); // unticks it
+        assertEquals("98.00", total(pay));
+        assertEquals("", ((TextView) pay.findViewById(R.id.tv_coupon_title)).getText().toString());
+        tickFirstCoupon(pay, R.id.iv_close_dialog);
+        assertEquals("98.00", total(pay));
+
+        assertEquals("98.00", submit(pay).get("payPrice").getAsString());
+        assertEquals("0", claimed.get("used").getAsString());
+    }
+
     @Test
     public void orderShortOfStockIsRefusedAndTheBasketKeepsItsRow() {
         putInBasket("1001", "6", "10401", 2);
