@@ -188,6 +188,7 @@ public class PayActivity extends BaseActivity {
                     .enqueue(new ApiCallback<BaseResponse>(this, null ,dialogUtil) {
                         @Override
                         public void onSuccess(BaseResponse t) {
+                            EventBus.getDefault().post(new OrderEvent());
                             // Only "3" and "4" reach this callback. Any other value leaves the
                             // screen open.
                             switch (payType){

@@ -61,8 +61,14 @@ public class MineFragment extends BaseFragment {
         for (int id : entries) {
             view.findViewById(id).setOnClickListener(this::onViewClicked);
         }
-        refresh();
         return view;
+    }
+
+    /** Each time the page comes back, it shows the server's current state. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        refresh();
     }
 
     private void onViewClicked(View view) {

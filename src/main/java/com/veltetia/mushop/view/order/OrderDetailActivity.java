@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.veltetia.mushop.R;
 import com.veltetia.mushop.base.BaseActivity;
 import com.veltetia.mushop.base.BaseResponse;
+import com.veltetia.mushop.event.OrderEvent;
 import com.veltetia.mushop.model.common.OrderInfoModel;
 import com.veltetia.mushop.model.request.CancelOrderRequestModel;
 import com.veltetia.mushop.model.request.DeleteOrderRequestModel;
@@ -29,6 +30,8 @@ import com.veltetia.mushop.utils.SharePreferenceManager;
 import com.veltetia.mushop.view.MainActivity;
 import com.veltetia.mushop.view.adapter.order.OrderGoodAdapter;
 import com.veltetia.mushop.view.good.PayActivity;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one order, loaded by the "id" extra. The order's payStatus decides which of the three
@@ -270,6 +273,7 @@ public class OrderDetailActivity extends BaseActivity {
                         // Reloading after a cancel redraws the screen for the new status, e.g. "3"
                         // with the delete button.
                         getOrderList();
+                        EventBus.getDefault().post(new OrderEvent());
                     }
 
                     @Override
@@ -289,6 +293,7 @@ public class OrderDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         getOrderList();
+                        EventBus.getDefault().post(new OrderEvent());
                     }
 
                     @Override
@@ -310,6 +315,7 @@ public class OrderDetailActivity extends BaseActivity {
                     public void onSuccess(BaseResponse response) {
                         // After a delete the screen closes instead of reloading.
                         finish();
+                        EventBus.getDefault().post(new OrderEvent());
                     }
 
                     @Override

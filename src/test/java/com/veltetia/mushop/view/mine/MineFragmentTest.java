@@ -18,6 +18,7 @@ import com.veltetia.mushop.view.order.OrderListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
@@ -69,6 +70,27 @@ public class MineFragmentTest extends ShopTestCase {
         assertEquals("1001", stored.userId);
         assertEquals("88.50", stored.balance);
         assertEquals("12", stored.bePraisedTimes);
+    }
+
+    @Test
+    public void comingBackShowsTheServersStateOrTheLoggedOutState() {
+        signIn("1002");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag", 3)).setup();
+        MainActivity main = controller.get();
+        waitUntil("the user", () -> "阿木".equals(text(main, R.id.tv_name)));
+        // another screen over 我的 changes the balance, then closes
+        controller.pause().stop();
+        server.changeBalance(server.userById("1002"), new BigDecimal("20"), "1", "储值卡充值", "CZ1", "微信支付");
+        controller.restart().resume();
+        waitUntil("the new balance", () -> "20.00".equals(text(main, R.id.tv_balance)));
+        assertEquals("20.00", new Gson().fromJson(SharePreferenceManager.getUserInfo(), UserInfoModel.class).balance);
+
+        controller.pause().stop();
+        SharePreferenceManager.clear();
+        controller.restart().resume();
+        assertEquals("登录/注册", text(main, R.id.tv_name));
+        assertEquals("0.00", text(main, R.id.tv_balance));
     }
 
     @Test

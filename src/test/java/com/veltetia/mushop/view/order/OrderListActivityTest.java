@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.veltetia.mushop.R;
 import com.veltetia.mushop.ShopTestCase;
 import com.veltetia.mushop.model.response.BasketResponseModel;
+import com.veltetia.mushop.utils.SharePreferenceManager;
 import com.veltetia.mushop.view.MainActivity;
 import com.veltetia.mushop.view.good.PayActivity;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -139,6 +141,29 @@ public class OrderListActivityTest extends ShopTestCase {
         Intent pay = nextStarted();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(id(first), pay.getStringExtra("id"));
+    }
+
+    @Test
+    public void paymentAndTheDetailsCancelUpdateTheList() {
+        order("0", "10401", 1);
+        order("0", "10201", 1);
+        server.changeBalance(server.userById("1001"), new BigDecimal("100"), "1", "充值", "", "微信");
+        SharePreferenceManager.setUserInfo(server.userById("1001").toString());
+        open(0);
+        click(row(shown(2), 0).findViewById(R.id.btn_pay));
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, nextStarted()).setup().get();
+        waitUntil("price", () -> ((TextView) pay.findViewById(R.id.tv_all_price)).length() > 0);
+        click(pay.findViewById(R.id.layout_storage));
+        click(pay.findViewById(R.id.btn_sure));
+        shown(1);
+        nextStarted(); // the paid order's detail
+
+        click(row(shown(1), 0).findViewById(R.id.layout_all));
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted()).setup().get();
+        waitUntil("the detail", () -> "待支付".equals(text(detail.getWindow().getDecorView(), R.id.tv_status_order)));
+        click(detail.findViewById(R.id.btn_cancel));
+        confirm("取消订单");
+        shown(0);
     }
 
     @Test
