@@ -27,12 +27,15 @@ public class Constants {
 
     /**
      * Money input: digits with at most two decimals; a lone point, which no amount parses from, is
-     * refused.
+     * refused. An edit that breaks this form is dropped, leaving the text it replaced removed;
+     * where that would leave a lone point, a "0" takes the removed text's place, so the amount
+     * reads as none.
      */
     public static InputFilter lengthFilter = (source, start, end, dest, dstart, dend) -> {
+        String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
         String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
                 + dest.subSequence(dend, dest.length());
-        return Pattern.matches("(?!\\.$)\\d*(\\.\\d{0,2})?", result) ? null : "";
+        return Pattern.matches("(?!\\.$)\\d*(\\.\\d{0,2})?", result) ? null : ".".equals(kept) ? "0" : "";
     };
 
     /**

@@ -185,4 +185,17 @@ public class StorageCardActivityTest extends ShopTestCase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(recharge.isFinishing());
     }
+
+    @Test
+    public void deletingBackToALonePointLeavesNoAmount() {
+        openMine();
+        RechargeActivity recharge = openRecharge(openCard());
+        installWeChat();
+        recharge.etMoney.setText("5.");
+        recharge.etMoney.getText().delete(0, 1);
+        assertEquals("0.", recharge.etMoney.getText().toString());
+        click(recharge.findViewById(R.id.btn_pay));
+        assertEquals("请输入充值金额", toast());
+        assertEquals(0, server.array("recharges").size());
+    }
 }
