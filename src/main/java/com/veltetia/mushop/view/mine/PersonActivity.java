@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,9 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A user's page (String extra "id"): name and avatar, then two tabs, the user's videos and the
- * videos the signed-in user liked. The loading dialog closes when a tab's list arrives
- * (CircleDialogEvent).
+ * A user's page (String extra "id"): name and avatar, then the user's videos and, on the
+ * signed-in user's own page, a second tab of the videos they liked. The loading dialog closes
+ * when a tab's list arrives (CircleDialogEvent).
  */
 public class PersonActivity extends BaseActivity {
     private final List<BaseFragment> fragments = new ArrayList<>();
@@ -51,7 +52,12 @@ public class PersonActivity extends BaseActivity {
         viewPager = findViewById(R.id.viewpager);
 
         fragments.add(MyVideoFragment.newInstance(userId));
-        fragments.add(new WoXiHuanFragment());
+        // 喜欢 lists the signed-in user's likes, so only their own page has it.
+        if (userId.equals(SharePreferenceManager.getUserId())) {
+            fragments.add(new WoXiHuanFragment());
+        } else {
+            tvLike.setVisibility(View.GONE);
+        }
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

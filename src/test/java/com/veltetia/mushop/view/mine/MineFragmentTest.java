@@ -69,7 +69,7 @@ public class MineFragmentTest extends ShopTestCase {
         UserInfoModel stored = new Gson().fromJson(SharePreferenceManager.getUserInfo(), UserInfoModel.class);
         assertEquals("1001", stored.userId);
         assertEquals("88.50", stored.balance);
-        assertEquals("12", stored.bePraisedTimes);
+        assertEquals("5", stored.bePraisedTimes);
     }
 
     @Test

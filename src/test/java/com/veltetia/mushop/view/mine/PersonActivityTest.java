@@ -3,6 +3,7 @@ package com.veltetia.mushop.view.mine;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -31,11 +32,15 @@ public class PersonActivityTest extends ShopTestCase {
                 .findFirst().get().getView().findViewById(R.id.rv);
     }
 
+    private PersonActivity open(String userId) {
+        return Robolectric.buildActivity(PersonActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class).putExtra("id", userId)).setup().get();
+    }
+
     @Test
-    public void listsTheUsersVideosAndTheLikedVideos() {
-        signIn("1001");
-        PersonActivity activity = Robolectric.buildActivity(PersonActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class).putExtra("id", "1002")).setup().get();
+    public void ownPageListsTheUsersVideosAndTheLikedVideos() {
+        signIn("1002");
+        PersonActivity activity = open("1002");
         RecyclerView videos = list(activity, MyVideoFragment.class);
         RecyclerView liked = list(activity, WoXiHuanFragment.class);
         waitUntil("both lists", () -> videos.getAdapter() != null && liked.getAdapter() != null
@@ -45,13 +50,23 @@ public class PersonActivityTest extends ShopTestCase {
         assertTrue(texts(videos).contains("三分钟学会番茄炒蛋"));
 
         click(activity.findViewById(R.id.tv_like));
-        assertEquals(3, liked.getAdapter().getItemCount());
-        assertTrue(texts(liked).containsAll(Arrays.asList("三分钟学会番茄炒蛋", "木匠的厨房：红烧排骨")));
+        assertEquals(5, liked.getAdapter().getItemCount());
+        assertTrue(texts(liked).containsAll(Arrays.asList("清晨的草莓大丰收", "一碗热腾腾的青菜面")));
 
         click(liked.findViewHolderForAdapterPosition(1).itemView);
         Intent intent = nextStarted();
         assertEquals(RecommendDetailActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("5", new Gson().fromJson(intent.getStringExtra("model"), RecommendModel.class).playId);
+        assertEquals("3", new Gson().fromJson(intent.getStringExtra("model"), RecommendModel.class).playId);
         assertEquals("1", intent.getStringExtra("type"));
+    }
+
+    @Test
+    public void anotherUsersPageShowsTheirVideosAlone() {
+        signIn("1002");
+        PersonActivity activity = open("1003");
+        RecyclerView videos = list(activity, MyVideoFragment.class);
+        waitUntil("the videos", () -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 8);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_like).getVisibility());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 }

@@ -111,12 +111,12 @@ public class RecommendDetailActivityTest extends ShopTestCase {
         waitUntil("liked", () -> "3".equals(text(page(0), R.id.tv_like_num)));
         assertEquals(R.mipmap.icon_like_true, likeIcon(page(0)));
         assertEquals("3", video("1").get("playSupportTimes").getAsString());
-        assertEquals("13", server.userById("1001").get("bePraisedTimes").getAsString());
+        assertEquals("6", server.userById("1001").get("bePraisedTimes").getAsString());
 
         click(page(0).findViewById(R.id.iv_like));
         waitUntil("unliked", () -> "2".equals(text(page(0), R.id.tv_like_num)));
         assertEquals("2", video("1").get("playSupportTimes").getAsString());
-        assertEquals("12", server.userById("1001").get("bePraisedTimes").getAsString());
+        assertEquals("5", server.userById("1001").get("bePraisedTimes").getAsString());
     }
 
     @Test

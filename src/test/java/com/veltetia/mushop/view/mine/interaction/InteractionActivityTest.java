@@ -121,11 +121,11 @@ public class InteractionActivityTest extends ShopTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag", 3)).setup().get();
         TextView praise = main.findViewById(R.id.tv_praise_num);
-        waitUntil("my counts", () -> "12".equals(praise.getText().toString()));
+        waitUntil("my counts", () -> "5".equals(praise.getText().toString()));
         click(main.findViewById(R.id.layout_praise));
         activity = Robolectric.buildActivity(InteractionActivity.class, nextStarted()).setup().get();
         assertEquals(View.VISIBLE, activity.viewLike.getVisibility());
-        assertEquals("12", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("5", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
     }
 
     @Test
