@@ -818,7 +818,6 @@ public class GoodDetailActivity extends BaseActivity {
                         rvDetail.setAdapter(detailAdapter);
                         rvDetail.setHasFixedSize(true);
                         rvDetail.setNestedScrollingEnabled(false);
-
                     }
                 }
 
