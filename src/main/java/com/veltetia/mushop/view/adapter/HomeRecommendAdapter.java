@@ -107,6 +107,9 @@ public class HomeRecommendAdapter extends
         if (model.goodsList != null && model.goodsList.size() > 0) {
             holder.tvPrice.setText(model.goodsList.get(0).price);
             holder.tvUnit.setText("/" + model.goodsList.get(0).unitMeasurement);
+        } else {
+            holder.tvPrice.setText("");
+            holder.tvUnit.setText("");
         }
 
         holder.frameLayout.setIntercept(true);

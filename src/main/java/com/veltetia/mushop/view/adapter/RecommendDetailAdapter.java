@@ -134,6 +134,7 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecommendDetail
         adapter.setOnItemChildClickListener((baseQuickAdapter, view, position1) -> {
             switch (view.getId()) {
                 case R.id.iv_close:
+                    holder.rvGoods.removeCallbacks(holder.showGoods);
                     holder.rvGoods.setVisibility(View.GONE);
                     holder.rvGoods.setAnimation(AnimationUtils.loadAnimation(context,
                             R.anim.dialog_exit));
@@ -141,11 +142,12 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecommendDetail
             }
         });
         //判断是否有商品 有商品延迟2秒显示
+        holder.rvGoods.removeCallbacks(holder.showGoods);
         if (model.goodsList == null || model.goodsList.size() <= 0) {
             holder.rvGoods.setVisibility(View.GONE);
         } else {
             // The show step is posted on the view, so it runs on the main thread after the delay.
-            holder.rvGoods.postDelayed(() -> {
+            holder.rvGoods.postDelayed(holder.showGoods = () -> {
                 //动态显示
                 holder.rvGoods.setVisibility(View.VISIBLE);
                 holder.rvGoods.setAnimation(AnimationUtils.loadAnimation(context,
@@ -190,6 +192,7 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecommendDetail
         private TextView tvNameGood;
         private TextView tvDescriptionGood;
         private RecyclerView rvGoods;
+        private Runnable showGoods;//待显示商品行
 
         public Holder(View itemView) {
             super(itemView);

@@ -25,7 +25,7 @@ public class RecommendGoodsAdapter extends BaseQuickAdapter<GoodsInfoModel, Base
         //商品图片
         ImageView ivGoodsIcon = holder.getView(R.id.iv_goods);
         // Only the first cover image is shown, with corners rounded by RoundTransform(50). When
-        // the list is null or empty, nothing is loaded.
+        // the list is null or empty, the placeholder shows.
         if (model.coverImgArr != null && model.coverImgArr.size() > 0) {
             //圆角图片
             Picasso.with(mContext)
@@ -34,15 +34,21 @@ public class RecommendGoodsAdapter extends BaseQuickAdapter<GoodsInfoModel, Base
                     .error(R.mipmap.icon_load)
                     .transform(new RoundTransform(50))
                     .into(ivGoodsIcon);
+        } else {
+            Picasso.with(mContext).cancelRequest(ivGoodsIcon);
+            ivGoodsIcon.setImageResource(R.mipmap.icon_load);
         }
         //商品名称
         holder.setText(R.id.tv_name_good, model.goodsName);
-        // Spec and price come from the first SKU only. With no SKUs these two texts are not set.
+        // Spec and price come from the first SKU only. With no SKUs these two texts are empty.
         if (model.skuListArr != null && model.skuListArr.size() > 0) {
             //规格
             holder.setText(R.id.tv_specification_good, model.skuListArr.get(0).goodsSpecifications);
             //价格
             holder.setText(R.id.tv_price, model.skuListArr.get(0).price);
+        } else {
+            holder.setText(R.id.tv_specification_good, "");
+            holder.setText(R.id.tv_price, "");
         }
     }
 }

@@ -87,7 +87,9 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFail() {
-
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -205,7 +205,7 @@ public class RecommendDetailActivity extends BaseActivity {
 
             @Override
             public void onFail() {
-
+                page--;
             }
         });
     }
@@ -230,7 +230,7 @@ public class RecommendDetailActivity extends BaseActivity {
 
             @Override
             public void onFail() {
-
+                page--;
             }
         });
 
@@ -290,15 +290,19 @@ public class RecommendDetailActivity extends BaseActivity {
                 dialogUtil) {
             @Override
             public void onSuccess(BaseResponse<List<CommentVideoListResponseModel>> response) {
-                if (response.data == null || response.data.size() == 0) {
+                if (response.data == null) {
+                    response.data = new ArrayList<>();
+                }
+                // A further page adds to the comments already shown.
+                int total = (isLoad ? commentList.size() : 0) + response.data.size();
+                if (total == 0) {
                     layoutNoData.setVisibility(View.VISIBLE);
                     rvComment.setVisibility(View.GONE);
                 } else {
                     layoutNoData.setVisibility(View.GONE);
                     rvComment.setVisibility(View.VISIBLE);
                 }
-                // The count shown is the size of this response only, not the running total.
-                tvNumComment.setText(response.data.size()+"条评论");
+                tvNumComment.setText(total+"条评论");
                 if (!isLoad) {
                     // The first load swaps commentList for the response list itself, so later
                     // appends go into that list.
@@ -313,7 +317,9 @@ public class RecommendDetailActivity extends BaseActivity {
 
             @Override
             public void onFail() {
-
+                if (isLoad) {
+                    pageDialog--;
+                }
             }
         });
     }
@@ -336,5 +342,8 @@ public class RecommendDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (videoView != null) {
+            videoView.release();
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.veltetia.mushop.R;
 import com.veltetia.mushop.ShopTestCase;
 import com.veltetia.mushop.model.response.RecommendModel;
@@ -17,7 +18,10 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
+import shopstub.ShopServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -54,6 +58,16 @@ public class HomeFragmentTest extends ShopTestCase {
         // the feed screen goes on from the page after the last one loaded here
         assertEquals(2, intent.getIntExtra("page", 0));
         assertEquals("0", intent.getStringExtra("type"));
+    }
+
+    @Test
+    public void aRowRefreshedToAVideoWithoutGoodsShowsNoPrice() {
+        ShopServer.find(server.array("videos"), "playId", "1").add("goodsIds", new JsonArray());
+        drag(home.findViewById(R.id.srl), 150);
+        waitUntil("the refresh", () -> !texts(home).contains("正在刷新..."));
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(texts(row).contains("清晨的草莓大丰收"));
+        assertFalse(texts(row).contains("45.00") || texts(row).contains("/盒"));
     }
 
     @Test

@@ -130,6 +130,19 @@ public class RecommendDetailActivityTest extends ShopTestCase {
     }
 
     @Test
+    public void loadingMoreCommentsPastTheLastKeepsThemAndTheirCount() {
+        openFromHome();
+        click(page(0).findViewById(R.id.iv_comment));
+        waitUntil("the comments", () -> commentSheet() != null
+                && texts(commentSheet().getWindow().getDecorView()).contains("看着就好甜"));
+        View sheet = commentSheet().getWindow().getDecorView();
+        drag(sheet.findViewById(R.id.srl), -150);
+        waitUntil("the next page", () -> !texts(sheet).contains("正在加载..."));
+        assertTrue(texts(sheet).containsAll(Arrays.asList("2条评论", "看着就好甜", "在哪个店买的？")));
+        assertFalse(texts(sheet).contains("暂无评论"));
+    }
+
+    @Test
     public void goodsCardAndAvatarOpenTheirScreens() {
         openFromHome();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
