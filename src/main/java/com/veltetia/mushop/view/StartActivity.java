@@ -36,7 +36,7 @@ public class StartActivity extends BaseActivity {
         setStatusBar(false, getResources().getColor(R.color.white), true);
 
         // An empty or "0" flag shows the terms dialog. Only accepting it writes "1", so declining
-        // or dismissing it leaves the dialog to appear again on the next launch.
+        // it leaves the dialog to appear again on the next launch.
         if (TextUtils.isEmpty(SharePreferenceManager.getIsFirst()) || "0".equals(SharePreferenceManager.getIsFirst())) {
 
             // The store request runs alongside the dialog, and nothing waits for its result.
@@ -100,6 +100,7 @@ public class StartActivity extends BaseActivity {
             if (Constants.isFastDoubleClick()) {
                 // Writing "1" makes later launches skip the dialog and take the countdown path.
                 SharePreferenceManager.setIsFirst("1");
+                dialog.dismiss();
                 Intent intent = new Intent(StartActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
@@ -110,7 +111,7 @@ public class StartActivity extends BaseActivity {
         dialog.setContentView(view);
 
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(false);
         dialog.show();
         dialog.getWindow().setGravity(Gravity.CENTER);
     }

@@ -58,6 +58,14 @@ public class StartActivityTest extends ShopTestCase {
     }
 
     @Test
+    public void termsDialogStaysUntilAnswered() {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void laterLaunchOpensMainAfterCountdown() {
         SharePreferenceManager.setIsFirst("1");
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
