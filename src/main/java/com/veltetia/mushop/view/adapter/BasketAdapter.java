@@ -77,9 +77,9 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.Holder> {
         // items are added, removed or moved.
         holder.tvAdd.setOnClickListener(v -> {
             num = mData.get(position).num;
-            // Add is refused when num equals availableNum exactly. With availableNum 5, num 5
+            // Add is refused once num reaches availableNum. With availableNum 5, num 5 or 6
             // shows the limit toast and num 4 reports 5.
-            if (num == mData.get(position).availableNum) {
+            if (num >= mData.get(position).availableNum) {
                 ToastUtils.showShort("最多只能购买" + mData.get(position).availableNum + mData.get(position).goodsSkuInfo.goodsInfo.unitMeasurement + "哦!");
             } else {
                 num++;
@@ -100,6 +100,18 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.Holder> {
         });
 
 
+        // Opens the spec dialog only for the same goods that show the spinner. Set before
+        // setClickable(false) below, because setOnClickListener makes a view clickable again.
+        holder.layoutSpec.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if ("0".equals(mData.get(position).goodsSkuInfo.goodsInfo.isSingleSpecification)) {
+                    onSpecDialogShowListener.onSpecDialogShowListener(position);
+                }
+            }
+        });
+
         // Status "2" on the goods or on the SKU marks the row as off the shelf. This takes
         // precedence over zero stock.
         if ("2".equals(mData.get(position).goodsSkuInfo.goodsInfo.goodsStatus) || "2".equals(mData.get(position).goodsSkuInfo.skuStatus)) {
@@ -112,7 +124,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.Holder> {
             holder.tvPrice.setTextColor(mContext.getResources().getColor(R.color.gray_d));
             holder.tvRmb.setTextColor(mContext.getResources().getColor(R.color.gray_d));
             // Both disabled branches grey the price, quantity and buttons and stop the add and cut
-            // buttons from taking clicks.
+            // buttons and the spec row from taking clicks.
             holder.tvAdd.setClickable(false);
             holder.tvCut.setClickable(false);
             holder.layoutSpec.setClickable(false);
@@ -142,17 +154,6 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.Holder> {
             holder.layoutSpec.setClickable(true);
         }
 
-
-        // Opens the spec dialog only for the same goods that show the spinner.
-        holder.layoutSpec.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                if ("0".equals(mData.get(position).goodsSkuInfo.goodsInfo.isSingleSpecification)) {
-                    onSpecDialogShowListener.onSpecDialogShowListener(position);
-                }
-            }
-        });
 
         // Opens the goods detail with this row's goods id, tag "1" and both specification
         // attribute ids.

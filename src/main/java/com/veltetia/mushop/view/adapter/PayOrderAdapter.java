@@ -62,11 +62,11 @@ public class PayOrderAdapter extends RecyclerView.Adapter<PayOrderAdapter.Holder
         holder.tvPrice.setText(mData.get(position).price);
         holder.tvNum.setText(mData.get(position).num + "");
 
-        // This increments until num equals availableNum. For example, with num 3 and availableNum
-        // 3, the user gets a toast and nothing changes.
+        // This increments until num reaches availableNum. For example, with num 3 or 4 and
+        // availableNum 3, the user gets a toast and nothing changes.
         holder.tvAdd.setOnClickListener(view -> {
             num = mData.get(position).num;
-            if (num == mData.get(position).availableNum) {
+            if (num >= mData.get(position).availableNum) {
                 ToastUtils.showShort("最多只能购买" + mData.get(position).availableNum + mData.get(position).goodsSkuInfo.goodsInfo.unitMeasurement + "哦!");
             } else {
                 num++;
@@ -167,11 +167,11 @@ public class PayOrderAdapter extends RecyclerView.Adapter<PayOrderAdapter.Holder
     }
 
     /**
-     * The current list is emptied before the given list becomes the backing list, and then every
-     * row is redrawn.
+     * The current list is emptied before the given list becomes the backing list, unless it is
+     * that same list, and then every row is redrawn.
      */
     public void setData(List<BasketResponseModel> mData) {
-        this.mData.clear();
+        if (this.mData != mData) this.mData.clear();
         this.mData = mData;
         notifyDataSetChanged();
     }

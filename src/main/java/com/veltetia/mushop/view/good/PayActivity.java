@@ -105,8 +105,9 @@ public class PayActivity extends BaseActivity {
                     ToastUtils.showShort("请先选择支付方式");
                 }else if("4".equals(payType)){
                     // The card balance is checked on the device by comparing parsed doubles. Equal
-                    // amounts pass: balance "50.00" with money "50.00" goes on to payOrder.
-                    if(Double.parseDouble(userModel.balance) < Double.parseDouble(money))
+                    // amounts pass: balance "50.00" with money "50.00" goes on to payOrder. Before
+                    // the price has loaded, the server alone checks the balance.
+                    if(money != null && Double.parseDouble(userModel.balance) < Double.parseDouble(money))
                         ToastUtils.showShort("储值卡余额不足");
                     else {
                         payOrder();

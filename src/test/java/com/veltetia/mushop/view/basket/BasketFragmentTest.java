@@ -123,6 +123,17 @@ public class BasketFragmentTest extends ShopTestCase {
     }
 
     @Test
+    public void aTapOnTheSpecOfAnOutOfStockRowOpensNoDialog() {
+        putInBasket("1001", "6", "10104", 1);
+        BasketActivity basket = open(1);
+        assertEquals("无库存", text(row(list(basket), 0), R.id.tv_status));
+        drag(row(list(basket), 0).findViewById(R.id.layout_spec), 0);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertNull(dialog.findViewById(R.id.rv_sku));
+        }
+    }
+
+    @Test
     public void specDialogSwitchesTheRowToTheChosenSku() {
         String id = putInBasket("1001", "6", "10101", 1);
         BasketActivity basket = open(1);

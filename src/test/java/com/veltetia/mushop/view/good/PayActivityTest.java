@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
+import shopstub.ShopServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -85,6 +87,23 @@ public class PayActivityTest extends ShopTestCase {
         JsonObject bill = server.array("bills").get(1).getAsJsonObject();
         assertEquals("3", bill.get("ine").getAsString());
         assertEquals("49.00", bill.get("price").getAsString());
+    }
+
+    @Test
+    public void storageCardPaysWhenTheOrderPriceFailedToLoad() {
+        server.route("erp/goods_order/order_list", call -> {
+            throw new ShopServer.ApiError(500, "服务异常");
+        });
+        server.changeBalance(server.userById("1001"), new BigDecimal("100"), "1", "充值", "", "微信");
+        signIn("1001");
+        useStore("6");
+        SharePreferenceManager.setUserInfo(server.userById("1001").toString());
+        order = newOrder("1001", "10401", 1);
+        pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("id", order.get("orderId").getAsString())).setup().get();
+        waitForToast("服务异常");
+        payBy(R.id.layout_storage);
+        waitForDetail();
+        assertEquals("1", status());
     }
 
     @Test

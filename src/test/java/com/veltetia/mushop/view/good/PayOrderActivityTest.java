@@ -164,6 +164,17 @@ public class PayOrderActivityTest extends ShopTestCase {
     }
 
     @Test
+    public void addStopsAtAStockThatFellBelowTheBasketCount() {
+        putInBasket("1001", "6", "10401", 2);
+        server.array("goods").get(3).getAsJsonObject().getAsJsonArray("skuListArr").get(0)
+                .getAsJsonObject().getAsJsonObject("stock").addProperty("6", 1);
+        PayOrderActivity pay = checkoutFirstRow(1);
+        click(row(pay.findViewById(R.id.rv_goods), 0).findViewById(R.id.tv_add));
+        assertEquals("最多只能购买1箱哦!", toast());
+        assertEquals("98.00", total(pay));
+    }
+
+    @Test
     public void orderShortOfStockIsRefusedAndTheBasketKeepsItsRow() {
         putInBasket("1001", "6", "10401", 2);
         PayOrderActivity pay = checkoutFirstRow(1);
