@@ -69,4 +69,15 @@ public class PersonActivityTest extends ShopTestCase {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_like).getVisibility());
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
+
+    @Test
+    public void leavingBeforeTheListsArriveIsQuiet() {
+        signIn("1002");
+        synchronized (server) {
+            Robolectric.buildActivity(PersonActivity.class, new Intent(RuntimeEnvironment.getApplication(), PersonActivity.class)
+                    .putExtra("id", "1002")).setup().pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil("the replies", () -> System.currentTimeMillis() > end);
+    }
 }

@@ -128,6 +128,10 @@ public class FansFragment extends BaseFragment {
                 .enqueue(new ApiCallback<BaseResponse<List<VisitResponseModel>>>(mActivity, srl, dialogUtil) {
                     @Override
                     public void onSuccess(BaseResponse<List<VisitResponseModel>> response) {
+                        // The view may be gone (and its fields cleared) before the reply arrives.
+                        if (rv == null) {
+                            return;
+                        }
                         // Only a first-page response chooses between the list and the empty view.
                         // An empty later page leaves both as they were.
                         if (!isLoad) {
@@ -154,7 +158,10 @@ public class FansFragment extends BaseFragment {
 
                     @Override
                     public void onFail() {
-
+                        // A failed load-more is asked for again by the next one.
+                        if (isLoad) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -166,7 +173,9 @@ public class FansFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         // The posted event also reaches this fragment's own onEvent, so page 1 is
-                        // requested again after this call.
+                        // requested again after this call; this one asks for page 1 as well.
+                        isLoad = false;
+                        page = 1;
                         getFansList();
                         EventBus.getDefault().post(new VisitEvent());
                     }

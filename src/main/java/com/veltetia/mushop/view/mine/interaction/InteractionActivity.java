@@ -46,7 +46,8 @@ public class InteractionActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs' fragments are added anew below, so none is restored from a saved state.
+        super.onCreate(null);
         setContentView(R.layout.activity_interaction);
         ButterKnife.bind(this);
         setStatusBar(false, getResources().getColor(R.color.white), true);

@@ -124,6 +124,10 @@ public class VisitFragment extends BaseFragment {
                 .enqueue(new ApiCallback<BaseResponse<List<VisitResponseModel>>>(mActivity, srl, dialogUtil) {
                     @Override
                     public void onSuccess(BaseResponse<List<VisitResponseModel>> response) {
+                        // The view may be gone (and its fields cleared) before the reply arrives.
+                        if (rv == null) {
+                            return;
+                        }
 
                         // Only a first-page response chooses between the list and the empty view.
                         // An empty later page changes neither.
@@ -151,7 +155,10 @@ public class VisitFragment extends BaseFragment {
 
                     @Override
                     public void onFail() {
-
+                        // A failed load-more is asked for again by the next one.
+                        if (isLoad) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -163,7 +170,9 @@ public class VisitFragment extends BaseFragment {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         // The posted event also reaches this fragment's own onEvent, so page 1 is
-                        // requested again after this call.
+                        // requested again after this call; this one asks for page 1 as well.
+                        isLoad = false;
+                        page = 1;
                         getVisitList();
                         EventBus.getDefault().post(new VisitEvent());
                     }

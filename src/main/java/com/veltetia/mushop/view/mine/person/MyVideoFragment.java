@@ -72,6 +72,8 @@ public class MyVideoFragment extends BaseFragment {
         // The first fetch starts only when arguments exist.
         if (arguments != null) {
             userId = arguments.getString("userId");
+            page = 1;
+            isLoad = false;
             getPlayList();
         }
 
@@ -111,6 +113,8 @@ public class MyVideoFragment extends BaseFragment {
 
             if (userId.equals(this.userId)&&isNetType) {
                 isFirst = true;
+                page = 1;
+                isLoad = false;
                 getPlayList();
             }
 
@@ -142,8 +146,18 @@ public class MyVideoFragment extends BaseFragment {
                     dialogUtil.mDialog.dismiss();
                 }
 
-                // Responses are always appended, so list holds every page fetched so far.
-                list.addAll(res.data);
+                // The view may be gone (and its fields cleared) before the reply arrives.
+                if (rv == null) {
+                    return;
+                }
+                // A first page replaces the list and a later one is appended, so list holds every
+                // page fetched since. A missing body adds nothing.
+                if (!isLoad) {
+                    list.clear();
+                }
+                if (res.data != null) {
+                    list.addAll(res.data);
+                }
                 // The empty state is decided only on a non-load-more response. An empty later page
                 // leaves visibility and load-more as they were.
                 if (!isLoad) {
@@ -190,13 +204,16 @@ public class MyVideoFragment extends BaseFragment {
 
             @Override
             public void onFail() {
-                // A failure only closes the indicator, and list and views stay as they were.
+                // A failure closes the indicator and takes back a load-more's page; list and views
+                // stay as they were.
                 if (isFirst) {
                     EventBus.getDefault().post(new CircleDialogEvent());
                 } else {
                     dialogUtil.mDialog.dismiss();
                 }
-
+                if (isLoad) {
+                    page--;
+                }
             }
         });
     }

@@ -70,15 +70,19 @@ public class WoXiHuanFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        page = 1;
+        isLoad = false;
         getPlayList();
     }
 
     /**
-     * Refetches with the current page and isLoad, whatever id is passed.
+     * Refetches from page 1, whatever id is passed.
      */
     @Override
     public void reLoad(String userId,boolean isNetType) {
         super.reLoad(userId,isNetType);
+        page = 1;
+        isLoad = false;
         getPlayList();
     }
 
@@ -106,8 +110,18 @@ public class WoXiHuanFragment extends BaseFragment {
                     dialogUtil.mDialog.dismiss();
                 }
 
-                // Responses are always appended, so list holds every page fetched so far.
-                list.addAll(res.data);
+                // The view may be gone (and its fields cleared) before the reply arrives.
+                if (rv == null) {
+                    return;
+                }
+                // A first page replaces the list and a later one is appended, so list holds every
+                // page fetched since. A missing body adds nothing.
+                if (!isLoad) {
+                    list.clear();
+                }
+                if (res.data != null) {
+                    list.addAll(res.data);
+                }
                 // The empty state is decided only on a non-load-more response. An empty later page
                 // leaves visibility and load-more as they were.
                 if (!isLoad) {
@@ -157,7 +171,10 @@ public class WoXiHuanFragment extends BaseFragment {
                 } else {
                     dialogUtil.mDialog.dismiss();
                 }
-
+                // A failed load-more is asked for again by the next one.
+                if (isLoad) {
+                    page--;
+                }
             }
         });
     }

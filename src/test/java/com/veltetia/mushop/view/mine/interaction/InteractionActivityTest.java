@@ -1,5 +1,6 @@
 package com.veltetia.mushop.view.mine.interaction;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,5 +157,43 @@ public class InteractionActivityTest extends ShopTestCase {
         assertEquals("1", count("1001", "followTimes"));
         assertEquals("1", count("1003", "fansTimes"));
         assertEquals(5, server.array("follows").size());
+    }
+
+    @Test
+    public void recreatedWhileTheFollowsLoadItShowsOneList() {
+        ActivityController<InteractionActivity> controller;
+        synchronized (server) {
+            controller = Robolectric.buildActivity(InteractionActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), InteractionActivity.class).putExtra("tag", 0)).setup();
+            controller.recreate();
+        }
+        activity = controller.get();
+        waitUntil("the replies", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals("已关注", state(VisitFragment.class, "阿木"));
+    }
+
+    @Test
+    public void aFansPageThatFailedComesWithTheNextLoadMore() {
+        for (int i = 10; i < 22; i++) {
+            JsonObject fan = server.userById("1004").deepCopy();
+            fan.addProperty("userId", "20" + i);
+            server.array("users").add(fan);
+            JsonObject follow = new JsonObject();
+            follow.addProperty("userId", "20" + i);
+            follow.addProperty("followUserId", "1001");
+            server.array("follows").add(follow);
+        }
+        open(1);
+        RecyclerView rv = fragment(FansFragment.class).getView().findViewById(R.id.rv);
+        waitUntil("the first page", () -> rv.getAdapter().getItemCount() == 12);
+        row(rv, 11);
+        JsonObject broken = new JsonObject();
+        server.array("follows").add(broken);
+        drag(fragment(FansFragment.class).getView().findViewById(R.id.srl), -150);
+        waitForToast("服务异常");
+        server.array("follows").remove(broken);
+        drag(fragment(FansFragment.class).getView().findViewById(R.id.srl), -150);
+        waitUntil("the second page", () -> rv.getAdapter().getItemCount() == 14);
     }
 }

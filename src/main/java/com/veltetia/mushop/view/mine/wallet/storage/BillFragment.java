@@ -95,13 +95,17 @@ public class BillFragment extends BaseFragment {
         getService(true).getBill("api_xiangmu", SharePreferenceManager.getToken(), SharePreferenceManager.getUserId(), "", page, "12").enqueue(new ApiCallback<BaseResponse<BillResponseModel>>(mActivity, srl, dialogUtil) {
             @Override
             public void onSuccess(BaseResponse<BillResponseModel> response) {
+                // The view may be gone (and its fields cleared) before the reply arrives.
+                if (rv == null) {
+                    return;
+                }
                 // Once the current page equals last_page, load-more is switched off.
                 if (page == response.data.last_page) {
                     srl.setEnableLoadMore(false);
                 }
 
-                // The empty state is decided by this response alone, not by the accumulated list.
-                if (response.data.data==null||response.data.data.size() == 0) {
+                // Only an empty first page shows the empty view; a later page keeps the loaded list.
+                if (!isLoad && (response.data.data==null||response.data.data.size() == 0)) {
                     layoutNoData.setVisibility(View.VISIBLE);
                     rv.setVisibility(View.GONE);
 
@@ -112,11 +116,11 @@ public class BillFragment extends BaseFragment {
 
                 if (!isLoad) {
                     list.clear();
-                    // The field now refers to the response's list. That list is the one handed to
-                    // the adapter and appended to on later load-more.
-                    list = response.data.data;
+                    // The field now refers to the response's list (an empty one for a null body).
+                    // That list is the one handed to the adapter and appended to on later load-more.
+                    list = response.data.data != null ? response.data.data : new ArrayList<BillResponseModel.BillModel>();
                     adapter.setNewData(list);
-                } else {
+                } else if (response.data.data != null) {
                     list.addAll(response.data.data);
                     adapter.notifyDataSetChanged();
                 }
@@ -124,7 +128,10 @@ public class BillFragment extends BaseFragment {
 
             @Override
             public void onFail() {
-
+                // A failed load-more is asked for again by the next one.
+                if (isLoad) {
+                    page--;
+                }
             }
         });
     }

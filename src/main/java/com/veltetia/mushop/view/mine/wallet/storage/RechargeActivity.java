@@ -150,7 +150,7 @@ public class RechargeActivity extends BaseActivity {
 
             @Override
             public void onFail() {
-
+                dialogUtil.mDialog.dismiss();
             }
         });
     }
@@ -180,7 +180,7 @@ public class RechargeActivity extends BaseActivity {
 
                     @Override
                     public void onFail() {
-
+                        dialogUtil.mDialog.dismiss();
                     }
                 });
     }

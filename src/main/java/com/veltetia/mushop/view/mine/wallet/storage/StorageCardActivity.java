@@ -47,7 +47,8 @@ public class StorageCardActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs' fragments are added anew below, so none is restored from a saved state.
+        super.onCreate(null);
         setContentView(R.layout.activity_storage_card);
         // Binding must come before initFragment, which sets tab colours on the bound views.
         ButterKnife.bind(this);

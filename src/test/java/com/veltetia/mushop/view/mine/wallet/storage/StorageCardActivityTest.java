@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ import com.veltetia.mushop.view.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -197,5 +199,52 @@ public class StorageCardActivityTest extends ShopTestCase {
         click(recharge.findViewById(R.id.btn_pay));
         assertEquals("请输入充值金额", toast());
         assertEquals(0, server.array("recharges").size());
+    }
+
+    @Test
+    public void recreatedWhileTheBillsLoadItHoldsOneFragmentAndShowsTheBills() {
+        openMine();
+        click(main.findViewById(R.id.layout_storage_card));
+        ActivityController<StorageCardActivity> controller = Robolectric.buildActivity(StorageCardActivity.class, nextStarted()).setup();
+        synchronized (server) {
+            click(controller.get().findViewById(R.id.layout_bill));
+            controller.recreate();
+        }
+        waitUntil("the replies", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        StorageCardActivity card = controller.get();
+        assertEquals(1, card.getSupportFragmentManager().getFragments().size());
+        click(card.findViewById(R.id.layout_bill));
+        waitUntil("the bills", () -> card.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aBillsPageThatFailedComesWithTheNextLoadMore() {
+        openMine();
+        for (int i = 1; i <= 13; i++) {
+            server.changeBalance(server.userById("1001"), new BigDecimal("1"), "2", "充值赠送", "ZS" + i, "赠送");
+        }
+        StorageCardActivity card = openCard();
+        click(card.findViewById(R.id.layout_bill));
+        RecyclerView rv = card.findViewById(R.id.rv);
+        waitUntil("the first page", () -> rv.getAdapter().getItemCount() == 12);
+        JsonObject broken = new JsonObject();
+        server.array("bills").add(broken);
+        drag(card.findViewById(R.id.srl), -150);
+        waitForToast("服务异常");
+        server.array("bills").remove(broken);
+        drag(card.findViewById(R.id.srl), -150);
+        waitUntil("the second page", () -> rv.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    public void aRechargeOrderThatFailsClosesTheLoadingDialog() {
+        installWeChat();
+        openMine();
+        RechargeActivity recharge = openRecharge(openCard());
+        recharge.etMoney.setText("50");
+        server.stop();
+        click(recharge.findViewById(R.id.btn_pay));
+        waitForToast("服务异常");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
