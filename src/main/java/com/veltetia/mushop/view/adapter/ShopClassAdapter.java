@@ -1,5 +1,6 @@
 package com.veltetia.mushop.view.adapter;
 
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -22,10 +23,11 @@ public class ShopClassAdapter extends BaseQuickAdapter<ClassInfoModel, BaseViewH
         //类别图片
         ImageView ivClass = holder.getView(R.id.iv_class);
         // Only a null classImg uses the local icon_more_class image. Any other value goes to
-        // Picasso, with icon_load as placeholder and error image.
+        // Picasso, with icon_load as placeholder and error image; an empty one, which Picasso
+        // rejects, shows the placeholder.
         if (model.classImg != null) {
             Picasso.with(mContext)
-                    .load(model.classImg)
+                    .load(TextUtils.isEmpty(model.classImg) ? null : model.classImg)
                     .placeholder(R.mipmap.icon_load)
                     .error(R.mipmap.icon_load)
                     .into(ivClass);

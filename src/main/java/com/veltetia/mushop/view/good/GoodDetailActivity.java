@@ -469,9 +469,13 @@ public class GoodDetailActivity extends BaseActivity {
 
     private void showSkuDialog() {
         // The dialog is built from skuDetailInfoModel, so it must have been loaded by getSkuInfo
-        // first. This refreshes the quantity cap from it.
-        if (skuDetailInfoModel != null)
-            inventoryNum = skuDetailInfoModel.kucunjiage.available_num;
+        // first: until the quiet load has brought it, a tap asks for it again and opens nothing.
+        // This refreshes the quantity cap from it.
+        if (skuDetailInfoModel == null) {
+            getSkuInfo(false, skuId1, skuId2);
+            return;
+        }
+        inventoryNum = skuDetailInfoModel.kucunjiage.available_num;
         mDialog = new Dialog(GoodDetailActivity.this, R.style.dialog);
         View view = LayoutInflater.from(GoodDetailActivity.this).inflate(R.layout.dialog_choose_sku, null);
         //点击关闭Dialog
@@ -496,7 +500,7 @@ public class GoodDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // Stops at the stock. For example, with stock 3 the count goes 1, 2, 3, and the
                 // next tap shows the toast.
-                if (numDialog != inventoryNum) {
+                if (numDialog < inventoryNum) {
                     numDialog++;
                     tvNum.setText("" + numDialog);
                 } else {
@@ -876,7 +880,9 @@ public class GoodDetailActivity extends BaseActivity {
                     rvDiscount.setVisibility(View.VISIBLE);
                 }
                 centerList.clear();
-                centerList = response.data;
+                // With null data the cleared list stays in place.
+                if (response.data != null)
+                    centerList = response.data;
                 centerAdapter.setNewData(centerList);
                 centerAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override

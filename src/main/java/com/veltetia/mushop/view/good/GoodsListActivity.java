@@ -218,7 +218,11 @@ public class GoodsListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail() {}
+            public void onFail() {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (isLoad)
+                    page--;
+            }
         });
     }
 }

@@ -122,6 +122,12 @@ public class SearchGoodsActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.iv_clear_history:

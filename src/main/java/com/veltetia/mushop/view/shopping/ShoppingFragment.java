@@ -267,6 +267,9 @@ public class ShoppingFragment extends BaseFragment {
                 // below, and notifyDataSetChanged publishes the new count.
                 viewPager.setAdapter(mAdapter);
                 //监听事件
+                // The listener of the previous load goes first, so each page change reloads once;
+                // setupWithViewPager below adds the tabs' own listener again.
+                viewPager.clearOnPageChangeListeners();
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset,
@@ -280,9 +283,9 @@ public class ShoppingFragment extends BaseFragment {
                         viewPager.setCurrentItem(position);
 
                         // Tabs other than the first are created without arguments, so they get
-                        // their class and store ids here when first shown. storeModel has to be
-                        // non-null by then.
-                        mFragments.get(position).reLoad(tabList.get(position).classId, storeModel.id,false);
+                        // their class and store ids here when first shown: the store id of the
+                        // last load, the saved one or the fallback.
+                        mFragments.get(position).reLoad(tabList.get(position).classId, storeId,false);
 
                     }
 

@@ -123,6 +123,8 @@ public class ShoppingTabFragment extends BaseFragment {
             getShopGoodsList();
         } else {
             if (classId.equals(this.classId) && storeId.equals(this.storeId) && isRefresh) {
+                page = 1;
+                isLoad = false;
                 isFirst = true;
                 getShopGoodsList();
             }
@@ -165,8 +167,9 @@ public class ShoppingTabFragment extends BaseFragment {
                             list.clear();
                             // The list field is replaced by the response list and a new adapter is
                             // built on it, so the adapter and the click handler index the same
-                            // list.
-                            list = model.data;
+                            // list. With null data the cleared list stays in place.
+                            if (model.data != null)
+                                list = model.data;
 
                             adapter = new GoodsCommonAdapter(list);
                             rv.setLayoutManager(new GridLayoutManager(mActivity, 2));
@@ -174,7 +177,8 @@ public class ShoppingTabFragment extends BaseFragment {
                             rv.setHasFixedSize(true);
                             rv.setNestedScrollingEnabled(false);
                         } else {
-                            list.addAll(model.data);
+                            if (model.data != null)
+                                list.addAll(model.data);
                             adapter.notifyDataSetChanged();
                         }
                         // Set again on every response so clicks index the current list.
@@ -192,6 +196,9 @@ public class ShoppingTabFragment extends BaseFragment {
 
                     @Override
                     public void onFail() {
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (isLoad)
+                            page--;
                         if (isFirst) {
                             EventBus.getDefault().post(new ShopDialogEvent());
                         } else {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veltetia.mushop.R;
@@ -157,6 +158,22 @@ public class GoodDetailActivityTest extends ShopTestCase {
         click(dialog.findViewById(R.id.tv_cut));
         assertEquals("最少购买1箱哦!", toast());
         assertEquals("1", text(dialog, R.id.tv_num));
+    }
+
+    @Test
+    public void specTapAfterTheQuietSkuLoadFailedAsksForTheSkuAgain() {
+        signIn("1001");
+        useStore("6");
+        JsonArray skus = ShopServer.find(server.array("goods"), "goodsId", "101").getAsJsonArray("skuListArr");
+        JsonElement byDefault = skus.remove(1); // 10101, of the first attribute of each group
+        Intent intent = new Intent().putExtra("tag", "0").putExtra("goodId", "101").putExtra("skuId1", "").putExtra("skuId2", "");
+        GoodDetailActivity detail = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
+        waitForToast("该规格暂无商品");
+
+        skus.add(byDefault);
+        assertNull(specDialog(detail, R.id.layout_specification));
+        waitUntil("the sku", () -> skuLoaded(detail));
+        assertEquals("已选“5斤装 山东烟台”", text(specDialog(detail, R.id.btn_buy), R.id.tv_choose));
     }
 
     @Test

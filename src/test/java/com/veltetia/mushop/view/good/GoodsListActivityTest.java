@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.veltetia.mushop.R;
 import com.veltetia.mushop.ShopTestCase;
 
@@ -47,6 +48,19 @@ public class GoodsListActivityTest extends ShopTestCase {
         assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getStringExtra("goodId"));
         assertEquals("0", detail.getStringExtra("tag"));
+    }
+
+    @Test
+    public void aFailedLoadMoreLoadsTheSamePageNextTime() {
+        GoodsListActivity list = open("1", "");
+        waitForFirst(list, "红富士苹果");
+        JsonElement goods = server.data.remove("goods");
+        row(list.rv, 11);
+        drag(list.srl, -150);
+        waitForToast("服务异常");
+        server.data.add("goods", goods);
+        drag(list.srl, -150);
+        waitUntil("page 2", () -> list.rv.getAdapter().getItemCount() == 14);
     }
 
     @Test

@@ -69,6 +69,23 @@ public class ShoppingFragmentTest extends ShopTestCase {
     }
 
     @Test
+    public void withoutASavedStoreAnotherTabShowsTheFallbackStoresGoods() {
+        ShoppingFragment shop = shopPage(Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tag", 1)).setup().get());
+        waitUntil("first tab", () -> tab(shop, 12) != null);
+        shop.tabLayout.getTabAt(1).select();
+        waitUntil("second tab", () -> tab(shop, 4) != null);
+    }
+
+    @Test
+    public void aCategoryWithAnEmptyImageShowsInTheGrid() {
+        useStore("6");
+        server.array("shopHome").get(1).getAsJsonObject().getAsJsonArray("data2").get(0).getAsJsonObject().addProperty("classImg", "");
+        ShoppingFragment shop = shopPage(Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tag", 1)).setup().get());
+        waitUntil("first tab", () -> tab(shop, 12) != null);
+        assertEquals("新鲜水果", texts(row(shop.rvClass, 0)).get(0));
+    }
+
+    @Test
     public void recommendScreenShowsTheShopPageAndItsBackControlClosesIt() {
         useStore("6");
         RecommendGoodActivity recommend = Robolectric.buildActivity(RecommendGoodActivity.class).setup().get();

@@ -73,7 +73,9 @@ public class SkuDialogAdapter extends RecyclerView.Adapter<SkuDialogAdapter.Hold
         }
 
         final SkuDialogAdapter2 adapter = new SkuDialogAdapter2(mData.get(position).specifications_attribute);
-        holder.rvSku2.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(10)));
+        // A holder bound again keeps its one spacing decoration.
+        if (holder.rvSku2.getItemDecorationCount() == 0)
+            holder.rvSku2.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(10)));
         holder.rvSku2.setLayoutManager(new FlowLayoutManager());
         holder.rvSku2.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
