@@ -177,8 +177,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     /**
-     * Every branch except iv_back reads infoModel, so these clicks assume an order has already
-     * loaded.
+     * The buttons read infoModel unchecked: they show only once an order has loaded.
      */
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -254,8 +253,11 @@ public class OrderDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.iv_copy:
-                Constants.copy(this, infoModel.ordercode);
-                ToastUtils.showShort("复制成功");
+                // The copy icon shows before the order has loaded, and stays when none is found.
+                if (infoModel != null) {
+                    Constants.copy(this, infoModel.ordercode);
+                    ToastUtils.showShort("复制成功");
+                }
                 break;
         }
     }

@@ -47,7 +47,8 @@ public class OrderListActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are made anew below, so the saved ones are not brought back over them.
+        super.onCreate(null);
         setContentView(R.layout.activity_order_list);
         ButterKnife.bind(this);
         setStatusBar(false, getResources().getColor(R.color.white), true);

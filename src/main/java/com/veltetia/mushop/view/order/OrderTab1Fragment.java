@@ -99,6 +99,10 @@ public class OrderTab1Fragment extends BaseFragment {
 
             @Override
             public void onSuccess(BaseResponse<OrderResponseModel> res) {
+                // A list that comes back after the view is gone has nowhere to show.
+                if (rv == null) {
+                    return;
+                }
                 // A null or empty list shows the no-data layout. The adapter is still built from
                 // that list below.
                 if (res.data.data == null || res.data.data.size() == 0) {

@@ -91,6 +91,10 @@ public class OrderTab2Fragment extends BaseFragment {
         getService(true).getPayOrderList("api_xiangmu", SharePreferenceManager.getToken(), SharePreferenceManager.getUserId(), SharePreferenceManager.getUserId(), "", "0", "", "", "2", "").enqueue(new ApiCallback<BaseResponse<OrderResponseModel>>(mActivity, srl, dialogUtil) {
             @Override
             public void onSuccess(BaseResponse<OrderResponseModel> res) {
+                // A list that comes back after the view is gone has nowhere to show.
+                if (rv == null) {
+                    return;
+                }
                 // A null or empty list shows the no-data layout, but the adapter below is still
                 // built from that same list.
                 if (res.data.data == null || res.data.data.size() == 0) {

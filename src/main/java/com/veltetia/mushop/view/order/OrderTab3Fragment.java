@@ -89,6 +89,10 @@ public class OrderTab3Fragment extends BaseFragment {
         getService(true).getPayOrderList("api_xiangmu", SharePreferenceManager.getToken(), SharePreferenceManager.getUserId(), SharePreferenceManager.getUserId(), "", "0", "", "", "3", "").enqueue(new ApiCallback<BaseResponse<OrderResponseModel>>(mActivity, srl, dialogUtil) {
             @Override
             public void onSuccess(BaseResponse<OrderResponseModel> res) {
+                // A list that comes back after the view is gone has nowhere to show.
+                if (rv == null) {
+                    return;
+                }
                 // A null or empty list shows the no-data layout, but an adapter is still built
                 // from it.
                 if (res.data.data == null || res.data.data.size() == 0) {

@@ -96,6 +96,10 @@ public class OrderTabFragment extends BaseFragment {
                 enqueue(new ApiCallback<BaseResponse<OrderResponseModel>>(mActivity, srl, dialogUtil) {
                     @Override
                     public void onSuccess(BaseResponse<OrderResponseModel> res) {
+                        // A list that comes back after the view is gone has nowhere to show.
+                        if (rv == null) {
+                            return;
+                        }
                         // A null list and an empty list both show the empty view. The adapter is
                         // still built with that same list.
                         if (res.data.data == null || res.data.data.size() == 0) {

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import static com.veltetia.mushop.view.order.OrderListActivityTest.confirm;
 import static com.veltetia.mushop.view.order.OrderListActivityTest.id;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class OrderDetailActivityTest extends ShopTestCase {
@@ -64,6 +65,16 @@ public class OrderDetailActivityTest extends ShopTestCase {
         assertEquals("复制成功", toast());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(order.get("ordercode").getAsString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void copyWithNoOrderFoundDoesNothing() {
+        signIn("1001");
+        useStore("6");
+        detail = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("id", "999")).setup().get();
+        waitUntil("the load", () -> !ShadowDialog.getLatestDialog().isShowing());
+        click(detail.findViewById(R.id.iv_copy));
+        assertNull(toast());
     }
 
     @Test

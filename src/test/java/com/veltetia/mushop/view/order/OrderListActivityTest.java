@@ -211,6 +211,20 @@ public class OrderListActivityTest extends ShopTestCase {
     }
 
     @Test
+    public void listTurnedWhileLoadingShowsOneTab() {
+        order("0", "10401", 1);
+        signIn("1001");
+        useStore("6");
+        synchronized (server) { // the server answers only once the screen has turned
+            list = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("tag", 0)).setup().recreate().get();
+        }
+        shown(1);
+        click(list.findViewById(R.id.layout_wait_pick));
+        shown(0);
+        assertEquals(1, list.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
+    }
+
+    @Test
     public void orderNumberIsCopied() {
         JsonObject unpaid = order("0", "10401", 1);
         open(0);
