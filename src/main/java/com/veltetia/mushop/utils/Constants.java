@@ -41,7 +41,7 @@ public class Constants {
     /**
      * @return true when the click may go ahead: the first one, or one after the interval
      */
-    public static boolean isFastDoubleClick() {
+    public static boolean canClick() {
         long now = SystemClock.elapsedRealtime();
         // A clock behind the last click has been restarted, so the click goes ahead.
         if (now >= lastClickTime && now - lastClickTime < CLICK_INTERVAL) {

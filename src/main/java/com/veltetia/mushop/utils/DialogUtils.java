@@ -9,10 +9,10 @@ import com.veltetia.mushop.R;
 
 public class DialogUtils {
     /**
-     * @return true when the click may go ahead, as Constants.isFastDoubleClick
+     * @return true when the click may go ahead, as Constants.canClick
      */
     public static boolean isFastClick() {
-        return Constants.isFastDoubleClick();
+        return Constants.canClick();
     }
 
     /**

@@ -77,8 +77,8 @@ public class StartActivity extends BaseActivity {
         View view = LayoutInflater.from(StartActivity.this).inflate(R.layout.dialog_start, null);
 
         view.findViewById(R.id.tv_agreement_user).setOnClickListener(view1 -> {
-            // Each dialog action runs only when Constants.isFastDoubleClick() returns true.
-            if (Constants.isFastDoubleClick()) {
+            // Each dialog action runs only when Constants.canClick() returns true.
+            if (Constants.canClick()) {
                 Intent intent = new Intent(StartActivity.this, WebActivity.class);
                 intent.putExtra("tag", 0);
                 startActivity(intent);
@@ -86,7 +86,7 @@ public class StartActivity extends BaseActivity {
         });
 
         view.findViewById(R.id.tv_privacy_policy).setOnClickListener(view1 -> {
-            if (Constants.isFastDoubleClick()) {
+            if (Constants.canClick()) {
                 Intent intent = new Intent(StartActivity.this, WebActivity.class);
                 intent.putExtra("tag", 1);
                 startActivity(intent);
@@ -97,7 +97,7 @@ public class StartActivity extends BaseActivity {
         view.findViewById(R.id.tv_cancel).setOnClickListener(view1 -> Constants.killApp(StartActivity.this));
 
         view.findViewById(R.id.tv_sure).setOnClickListener(view1 -> {
-            if (Constants.isFastDoubleClick()) {
+            if (Constants.canClick()) {
                 // Writing "1" makes later launches skip the dialog and take the countdown path.
                 SharePreferenceManager.setIsFirst("1");
                 dialog.dismiss();

@@ -158,7 +158,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.Holder> {
         // Opens the goods detail with this row's goods id, tag "1" and both specification
         // attribute ids.
         holder.itemView.setOnClickListener(view -> {
-            if (Constants.isFastDoubleClick()) {
+            if (Constants.canClick()) {
                 Intent intent = new Intent(mContext, GoodDetailActivity.class);
                 intent.putExtra("goodId", mData.get(position).goodsSkuInfo.goodsInfo.goodsId);
                 intent.putExtra("tag", "1");

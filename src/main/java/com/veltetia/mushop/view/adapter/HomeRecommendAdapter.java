@@ -115,7 +115,7 @@ public class HomeRecommendAdapter extends
         holder.frameLayout.setIntercept(true);
         holder.frameLayout.setOnClickListener(view -> {
             //视频详情
-            if (Constants.isFastDoubleClick()) {
+            if (Constants.canClick()) {
                 // The detail screen gets the model as JSON, along with the page number last stored
                 // by setPage.
                 Intent intent = new Intent(mContext, RecommendDetailActivity.class);

@@ -116,7 +116,7 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecommendDetail
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                if (Constants.isFastDoubleClick()) {
+                if (Constants.canClick()) {
                     //商品跳转
                     Intent intent = new Intent(context, GoodDetailActivity.class);
                     // Here position is the index in goodsList, not the page position. Both sku ids
@@ -166,7 +166,7 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecommendDetail
             }
         }
         holder.ivHeader.setOnClickListener(view -> {
-            if (Constants.isFastDoubleClick()) {
+            if (Constants.canClick()) {
                 Intent intent = new Intent(context, PersonActivity.class);
                 // The user id is read from mData when the header is tapped, not from the model
                 // captured at bind time.

@@ -311,8 +311,8 @@ public class GoodDetailActivity extends BaseActivity {
     }
 
     public void onViewClicked(View view) {
-        // Clicks are handled only when Constants.isFastDoubleClick() returns true.
-        if (Constants.isFastDoubleClick()) {
+        // Clicks are handled only when Constants.canClick() returns true.
+        if (Constants.canClick()) {
             switch (view.getId()) {
                 case R.id.iv_back:
                     finish();

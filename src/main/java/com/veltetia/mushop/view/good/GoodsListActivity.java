@@ -104,7 +104,7 @@ public class GoodsListActivity extends BaseActivity {
         // The lambda parameter hides the adapter field. position indexes the field list, which
         // setNewData keeps as the adapter's data.
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            if(Constants.isFastDoubleClick()){
+            if(Constants.canClick()){
                 Intent intent = new Intent(this, GoodDetailActivity.class);
                 intent.putExtra("goodId",list.get(position).goodsInfo.goodsId);
                 intent.putExtra("tag","0");

@@ -72,7 +72,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void onViewClicked(View view) {
-        if (!Constants.isFastDoubleClick()) {
+        if (!Constants.canClick()) {
             return;
         }
         if (!Constants.isLogin()) {

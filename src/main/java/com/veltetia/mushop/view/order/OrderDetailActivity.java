@@ -221,7 +221,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                         @Override
                         public void onConfirm() {
-                            if (Constants.isFastDoubleClick()) {
+                            if (Constants.canClick()) {
                                 Intent intent = new Intent(OrderDetailActivity.this, MainActivity.class);
                                 // SINGLE_TOP reuses MainActivity if it is already on top; "tag" 1
                                 // is passed along to it.

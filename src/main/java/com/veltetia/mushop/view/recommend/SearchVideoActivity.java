@@ -59,7 +59,7 @@ public class SearchVideoActivity extends BaseActivity {
         rv.setLayoutManager(new GridLayoutManager(this, 2));
         rv.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            if (Constants.isFastDoubleClick()) {
+            if (Constants.canClick()) {
                 Intent intent = new Intent(this, RecommendDetailActivity.class);
                 intent.putExtra("model", new Gson().toJson(videos.get(position)));
                 intent.putExtra("page", page);

@@ -244,8 +244,8 @@ public class ShoppingFragment extends BaseFragment {
                 rvClass.setLayoutManager(new GridLayoutManager(mActivity, 4));
                 rvClass.setAdapter(classAdapter);
                 classAdapter.setOnItemClickListener((adapter, view, position) -> {
-                    // Navigation only proceeds when Constants.isFastDoubleClick() returns true.
-                    if (Constants.isFastDoubleClick()) {
+                    // Navigation only proceeds when Constants.canClick() returns true.
+                    if (Constants.canClick()) {
                         // "-1" opens the full category screen. Any other id opens that category's
                         // goods list with an empty search.
                         if ("-1".equals(classList.get(position).classId)) {
@@ -353,10 +353,10 @@ public class ShoppingFragment extends BaseFragment {
 
     /**
      * Click targets are wired in ShoppingFragment_ViewBinding. Each tap passes through
-     * Constants.isFastDoubleClick() first.
+     * Constants.canClick() first.
      */
     public void onViewClicked(View view) {
-        if (Constants.isFastDoubleClick()) {
+        if (Constants.canClick()) {
             switch (view.getId()) {
                 case R.id.layout_store:
 

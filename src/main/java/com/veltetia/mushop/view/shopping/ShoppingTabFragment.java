@@ -183,7 +183,7 @@ public class ShoppingTabFragment extends BaseFragment {
                         }
                         // Set again on every response so clicks index the current list.
                         adapter.setOnItemClickListener((adapter, view, position) -> {
-                            if (Constants.isFastDoubleClick()) {
+                            if (Constants.canClick()) {
                                 Intent intent=new Intent(mActivity, GoodDetailActivity.class);
                                 intent.putExtra("goodId",list.get(position).goodsInfo.goodsId);
                                 intent.putExtra("tag","0");

@@ -47,8 +47,8 @@ public class GoodsClassRightAdapter extends RecyclerView.Adapter<GoodsClassRight
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position2) {
-                // Navigation happens only when Constants.isFastDoubleClick() returns true.
-                if (Constants.isFastDoubleClick()) {
+                // Navigation happens only when Constants.canClick() returns true.
+                if (Constants.canClick()) {
                     Intent intent = new Intent(mContext, GoodsListActivity.class);
                     // position is the parent category row and position2 is the tapped child within
                     // it. The child's id goes to the goods list as classId.

@@ -108,7 +108,7 @@ public class OrderGoodAdapter extends RecyclerView.Adapter<OrderGoodAdapter.Hold
 
         holder.layoutItem.setOnClickListener((View v)->{
             // 快速点击判断
-            if ( Constants.isFastDoubleClick() ){
+            if ( Constants.canClick() ){
                 Intent intent = new Intent(context, GoodDetailActivity.class);
                 intent.putExtra("goodId", mData.get(position).goodsSkuInfo.goodsInfo.goodsId);
                 intent.putExtra("tag", "0");

@@ -97,8 +97,8 @@ public class FansFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The profile opens only when isFastDoubleClick returns true.
-                if (Constants.isFastDoubleClick()) {
+                // The profile opens only when canClick returns true.
+                if (Constants.canClick()) {
                     Intent intent = new Intent(mActivity, PersonActivity.class);
                     intent.putExtra("id", list.get(position).userInfo.userId);
                     startActivity(intent);
