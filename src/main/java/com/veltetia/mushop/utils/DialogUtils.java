@@ -11,7 +11,7 @@ public class DialogUtils {
     /**
      * @return true when the click may go ahead, as Constants.canClick
      */
-    public static boolean isFastClick() {
+    public static boolean canClick() {
         return Constants.canClick();
     }
 

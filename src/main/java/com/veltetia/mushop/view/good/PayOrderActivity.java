@@ -157,8 +157,8 @@ public class PayOrderActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_pay:
-                // Continues only when DialogUtils.isFastClick() returns true.
-                if (!DialogUtils.isFastClick()) {
+                // Continues only when DialogUtils.canClick() returns true.
+                if (!DialogUtils.canClick()) {
                     return;
                 }
                 if (Constants.isLogin()) {
