@@ -113,7 +113,7 @@ public class Constants {
     /**
      * Rounds a price to cents.
      */
-    public static double aDouble(double value) {
+    public static double roundToCents(double value) {
         return new BigDecimal(Double.toString(value)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 

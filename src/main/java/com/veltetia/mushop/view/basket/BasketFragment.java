@@ -159,7 +159,7 @@ public class BasketFragment extends BaseFragment {
                 isAll = true;
                 cbAll.setChecked(true);
             }
-            tvAllPrice.setText(Constants.doubleToString(Constants.aDouble(selectPrice)));
+            tvAllPrice.setText(Constants.doubleToString(Constants.roundToCents(selectPrice)));
             adapter.notifyDataSetChanged();
         });
         Gson gson = new Gson();
@@ -325,7 +325,7 @@ public class BasketFragment extends BaseFragment {
                 // mData must be replaced before checkSelect, which reads it. The adapter and
                 // dialog index into this same list by position.
                 mData = baseResponse.data;
-                tvAllPrice.setText(Constants.doubleToString(Constants.aDouble(selectPrice)));
+                tvAllPrice.setText(Constants.doubleToString(Constants.roundToCents(selectPrice)));
                 checkSelect();
                 // The adapter is built only on the first load. Later loads reuse it through
                 // setData. After a StoreEvent, isFirst is true again, so a new adapter is built.
@@ -356,7 +356,7 @@ public class BasketFragment extends BaseFragment {
                         selectPrice -= Double.parseDouble(mData.get(pos).price) * mData.get(pos).num;
                     }
                     SharePreferenceManager.setList(data1);
-                    tvAllPrice.setText(Constants.doubleToString(Constants.aDouble(selectPrice)));
+                    tvAllPrice.setText(Constants.doubleToString(Constants.roundToCents(selectPrice)));
                     checkSelect();
                 });
                 // Sends the new count to the server without waiting for the result, then updates
@@ -377,7 +377,7 @@ public class BasketFragment extends BaseFragment {
                             }
                         }
                     }
-                    tvAllPrice.setText(Constants.doubleToString(Constants.aDouble(selectPrice)));
+                    tvAllPrice.setText(Constants.doubleToString(Constants.roundToCents(selectPrice)));
                 });
 
                 adapter.setOnSpecDialogShowListener(new BasketAdapter.OnSpecDialogShowListener() {

@@ -104,7 +104,7 @@ public class PayOrderActivity extends BaseActivity {
         for (int i = 0; i < payOrderModel.list.size(); i++) {
             selectPrice += Double.parseDouble(payOrderModel.list.get(i).price) * payOrderModel.list.get(i).num;
         }
-        tvAllPrice.setText(Constants.doubleToString(Constants.aDouble(selectPrice)));
+        tvAllPrice.setText(Constants.doubleToString(Constants.roundToCents(selectPrice)));
         tvStoreName.setText(storeModel.title);
         initAdapter();
     }
@@ -150,7 +150,7 @@ public class PayOrderActivity extends BaseActivity {
             }
 
             selectPrice = value;
-            tvAllPrice.setText(Constants.doubleToString(Constants.aDouble(value)));
+            tvAllPrice.setText(Constants.doubleToString(Constants.roundToCents(value)));
         });
     }
 
@@ -234,7 +234,7 @@ public class PayOrderActivity extends BaseActivity {
                 couponId = model.couponId;
             }
             selectPrice = value;
-            tvAllPrice.setText(Constants.doubleToString(Constants.aDouble(value)));
+            tvAllPrice.setText(Constants.doubleToString(Constants.roundToCents(value)));
             dialog.dismiss();
         });
         dialog.setContentView(view);
@@ -261,7 +261,7 @@ public class PayOrderActivity extends BaseActivity {
             value += Double.parseDouble(payOrderModel.list.get(i).price) * payOrderModel.list.get(i).num;
         }
 
-        getService(true).getMyCouponList("api_xiangmu", SharePreferenceManager.getToken(), SharePreferenceManager.getUserId(), "1", Constants.doubleToString(Constants.aDouble(value))).enqueue(new ApiCallback<BaseResponse<List<CouponCenterResponseModel>>>(PayOrderActivity.this, null, dialogUtil) {
+        getService(true).getMyCouponList("api_xiangmu", SharePreferenceManager.getToken(), SharePreferenceManager.getUserId(), "1", Constants.doubleToString(Constants.roundToCents(value))).enqueue(new ApiCallback<BaseResponse<List<CouponCenterResponseModel>>>(PayOrderActivity.this, null, dialogUtil) {
             @Override
             public void onSuccess(BaseResponse<List<CouponCenterResponseModel>> response) {
                 // A null or empty list shows the no-data view. The adapter is still built with
