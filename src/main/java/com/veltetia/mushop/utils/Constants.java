@@ -102,7 +102,7 @@ public class Constants {
      * @param metres a distance in metres
      * @return below 1000 in m, from 1000 up in km with one decimal
      */
-    public static String formatBigNum(String metres) {
+    public static String formatDistance(String metres) {
         double value = Double.parseDouble(metres);
         if (value < 1000) {
             return metres + "m";

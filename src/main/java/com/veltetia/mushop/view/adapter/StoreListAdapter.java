@@ -42,10 +42,10 @@ public class StoreListAdapter extends BaseQuickAdapter<StoreListResponseModel, B
             holder.setGone(R.id.tv_distance_store, false);
         } else {
             holder.setGone(R.id.tv_distance_store, true);
-            // From 1000 up, the number goes through Constants.formatBigNum. Below that it is shown
+            // From 1000 up, the number goes through Constants.formatDistance. Below that it is shown
             // in metres, e.g. 850 gives "距离:850m". A distance of -1 hides the text.
             if (model.distance >= 1000) {
-                holder.setText(R.id.tv_distance_store, "距离:" + Constants.formatBigNum(model.distance + ""));
+                holder.setText(R.id.tv_distance_store, "距离:" + Constants.formatDistance(model.distance + ""));
             } else {
                 holder.setText(R.id.tv_distance_store, "距离:" + model.distance + "m");
             }

@@ -484,10 +484,10 @@ public class BasketFragment extends BaseFragment {
         rvSkuDialog.setLayoutManager(new LinearLayoutManager(mActivity));
         rvSkuDialog.setAdapter(adapter);
         textView.setText(storeModel.title);
-        // Distances of 1000 and over go through formatBigNum. Below that the raw value is shown in
+        // Distances of 1000 and over go through formatDistance. Below that the raw value is shown in
         // metres; 850 becomes "距离:850m".
         if (storeModel.distance >= 1000) {
-            tvDistance.setText("距离:" + Constants.formatBigNum(storeModel.distance + ""));
+            tvDistance.setText("距离:" + Constants.formatDistance(storeModel.distance + ""));
         } else {
             tvDistance.setText("距离:" + storeModel.distance + "m");
         }

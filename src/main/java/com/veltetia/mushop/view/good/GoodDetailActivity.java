@@ -530,10 +530,10 @@ public class GoodDetailActivity extends BaseActivity {
         rvSkuDialog.setAdapter(adapter);
 
         tvName.setText(storeModel.title);
-        // 1000 m and above goes through formatBigNum. Below that the raw metres are shown, for
+        // 1000 m and above goes through formatDistance. Below that the raw metres are shown, for
         // example 850 becomes "850m".
         if (storeModel.distance >= 1000) {
-            tvDistance.setText("距离:" + Constants.formatBigNum("" + storeModel.distance));
+            tvDistance.setText("距离:" + Constants.formatDistance("" + storeModel.distance));
         } else {
             tvDistance.setText("距离:" + storeModel.distance + "m");
         }
