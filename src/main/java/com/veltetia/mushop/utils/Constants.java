@@ -31,7 +31,7 @@ public class Constants {
      * where that would leave a lone point, a "0" takes the removed text's place, so the amount
      * reads as none.
      */
-    public static InputFilter lengthFilter = (source, start, end, dest, dstart, dend) -> {
+    public static InputFilter moneyFilter = (source, start, end, dest, dstart, dend) -> {
         String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
         String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
                 + dest.subSequence(dend, dest.length());

@@ -61,7 +61,7 @@ public class RechargeActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        etMoney.setFilters(new InputFilter[]{Constants.lengthFilter});
+        etMoney.setFilters(new InputFilter[]{Constants.moneyFilter});
         etMoney.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
