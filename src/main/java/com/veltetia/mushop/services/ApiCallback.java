@@ -56,12 +56,12 @@ public abstract class ApiCallback<T> implements Callback<T> {
         // Only exactly 200 counts as a reply, and any other status, including other 2xx, takes the
         // service-error branch.
         if (response.code() == HttpsURLConnection.HTTP_OK) {
-            BaseResponse<T> response1 = (BaseResponse<T>) response.body();
-            if (response1.code == 200) {
+            BaseResponse<T> body = (BaseResponse<T>) response.body();
+            if (body.code == 200) {
                 // The whole body is handed on, not only its data part.
                 onSuccess(response.body());
             } else {
-                onError(response1);
+                onError(body);
             }
         } else {
             // -6666 is the code used here for both non-200 replies and network failures.
