@@ -53,7 +53,7 @@ public class ApiClientFactory {
                 .setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // Only the connect timeout is set, so read and write keep OkHttp's defaults of 10 seconds.
-        OkHttpClient temp = new OkHttpClient
+        OkHttpClient client = new OkHttpClient
                 .Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .addInterceptor(chain -> {
@@ -75,7 +75,7 @@ public class ApiClientFactory {
         if (dialog != null) {
             dialog.showLoad();
         }
-        return temp;
+        return client;
     }
 
 }
