@@ -44,14 +44,13 @@ public class  TokenInterceptor implements Interceptor {
 
         try {
 
-            Charset UTF8 = StandardCharsets.UTF_8;
             BufferedSource source = response.body().source();
             // Buffering the whole body and reading only a clone leaves the original bytes unread,
             // so the untouched response can still be returned and read downstream.
             source.request(Long.MAX_VALUE);
             Buffer buffer = source.buffer();
 
-            String responseBodyString = buffer.clone().readString(UTF8);
+            String responseBodyString = buffer.clone().readString(StandardCharsets.UTF_8);
             Gson gson = new Gson();
             // A body that is not a JSON object makes fromJson throw, and the catch below then
             // returns the original response.
@@ -91,7 +90,7 @@ public class  TokenInterceptor implements Interceptor {
                             Charset charset = StandardCharsets.UTF_8;
                             MediaType contentType = requestBody.contentType();
                             if (contentType != null) {
-                                charset = contentType.charset(UTF8);
+                                charset = contentType.charset(StandardCharsets.UTF_8);
                             }
 
                             if (charset != null) {
