@@ -26,7 +26,7 @@ public class BigImageViewActivity extends AppCompatActivity {
         // The key must match the extra name the sender uses for the image address.
         mUrl = getIntent().getStringExtra("imageUrl");
 
-        ImageView imageView = (ImageView) findViewById(R.id.image);
+        ImageView imageView = findViewById(R.id.image);
         Glide.with(this)
                 .load(mUrl)
                 .error(R.mipmap.icon_header_load)
