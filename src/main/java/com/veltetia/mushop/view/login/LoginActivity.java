@@ -277,10 +277,10 @@ public class LoginActivity extends BaseActivity {
     private boolean isShouldHideKeyboard(View v, MotionEvent event) {
         // Only a focused EditText matters; with other focus or none the keyboard is left alone.
         if (v != null && v instanceof EditText) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0],
-                    top = l[1],
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0],
+                    top = location[1],
                     bottom = top + v.getHeight(),
                     right = left + v.getWidth();
             // Edges count as outside. Example: an EditText at (40,200) sized 300x50 keeps the
