@@ -163,9 +163,9 @@ public class LoginActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_privacy_policy://隐私政策
-                Intent intent2 = new Intent(this, WebActivity.class);
-                intent2.putExtra("tag", 1);//隐私政策
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(this, WebActivity.class);
+                privacyIntent.putExtra("tag", 1);//隐私政策
+                startActivity(privacyIntent);
                 break;
             case R.id.tv_send_code://发送验证码
                 // Sending a code needs only a valid phone; the agreement box is not checked here.
