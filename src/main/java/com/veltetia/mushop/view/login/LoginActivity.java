@@ -226,9 +226,9 @@ public class LoginActivity extends BaseActivity {
 
     //能否登录判断
     private boolean canLogin() {
-        // Only the length is checked: exactly 4 characters.
-        boolean bCode = etCode.getText().toString().length() == 4;
-        return Constants.checkMobile(etPhone.getText().toString()) && bCode && isAgree;
+        // Only the code's length is checked: exactly 4 characters.
+        return Constants.checkMobile(etPhone.getText().toString())
+                && etCode.getText().toString().length() == 4 && isAgree;
     }
 
     @Override
