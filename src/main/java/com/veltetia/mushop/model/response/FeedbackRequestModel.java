@@ -7,11 +7,11 @@ public class FeedbackRequestModel extends BaseRequest {
     public String content;
 
     /**
-     * The token and version come first and are passed to BaseRequest, and the feedback fields
+     * The api and access tokens come first and are passed to BaseRequest, and the feedback fields
      * follow.
      */
-    public FeedbackRequestModel( String token, String version,String user_id, String content) {
-        super(token, version);
+    public FeedbackRequestModel( String api_token, String access_token,String user_id, String content) {
+        super(api_token, access_token);
         this.user_id = user_id;
         this.content = content;
     }
