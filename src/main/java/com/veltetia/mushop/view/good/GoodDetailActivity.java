@@ -489,11 +489,11 @@ public class GoodDetailActivity extends BaseActivity {
         // own basket and buy buttons.
         view.findViewById(R.id.btn_sure_dialog).setVisibility(View.GONE);
         view.findViewById(R.id.layout_num).setVisibility(View.VISIBLE);
-        ivDialog = (ImageView) view.findViewById(R.id.iv_dialog);
-        tvPriceDialog = (TextView) view.findViewById(R.id.tv_price);
-        tvChooseDialog = (TextView) view.findViewById(R.id.tv_choose);
-        tvInventoryDialog = (TextView) view.findViewById(R.id.tv_inventory);
-        tvNum = (TextView) view.findViewById(R.id.tv_num);
+        ivDialog = view.findViewById(R.id.iv_dialog);
+        tvPriceDialog = view.findViewById(R.id.tv_price);
+        tvChooseDialog = view.findViewById(R.id.tv_choose);
+        tvInventoryDialog = view.findViewById(R.id.tv_inventory);
+        tvNum = view.findViewById(R.id.tv_num);
         tvNum.setText("" + numDialog);
         view.findViewById(R.id.tv_add).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -519,12 +519,12 @@ public class GoodDetailActivity extends BaseActivity {
                 }
             }
         });
-        TextView tvName = (TextView) view.findViewById(R.id.tv_name_store);
-        TextView tvDistance = (TextView) view.findViewById(R.id.tv_distance_store);
-        TextView tvAddress = (TextView) view.findViewById(R.id.tv_address);
-        btnAddBasketDialog = (Button) view.findViewById(R.id.btn_add_basket_dialog);
-        btnBuyDialog = (Button) view.findViewById(R.id.btn_buy_dialog);
-        rvSkuDialog = (RecyclerView) view.findViewById(R.id.rv_sku);
+        TextView tvName = view.findViewById(R.id.tv_name_store);
+        TextView tvDistance = view.findViewById(R.id.tv_distance_store);
+        TextView tvAddress = view.findViewById(R.id.tv_address);
+        btnAddBasketDialog = view.findViewById(R.id.btn_add_basket_dialog);
+        btnBuyDialog = view.findViewById(R.id.btn_buy_dialog);
+        rvSkuDialog = view.findViewById(R.id.rv_sku);
         SkuDialogAdapter adapter = new SkuDialogAdapter(GoodDetailActivity.this, skuDetailInfoModel.goodsInfo.specificationsArr);
         rvSkuDialog.setLayoutManager(new LinearLayoutManager(GoodDetailActivity.this));
         rvSkuDialog.setAdapter(adapter);
@@ -580,9 +580,9 @@ public class GoodDetailActivity extends BaseActivity {
                 mDialog.dismiss();
             }
         });
-        layoutNoData = (LinearLayout) view.findViewById(R.id.layout_no_data);
-        rvDiscount = (RecyclerView) view.findViewById(R.id.rv);
-        srlDiscount = (SmartRefreshLayout) view.findViewById(R.id.srl);
+        layoutNoData = view.findViewById(R.id.layout_no_data);
+        rvDiscount = view.findViewById(R.id.rv);
+        srlDiscount = view.findViewById(R.id.srl);
         srlDiscount.setRefreshHeader(new ClassicsHeader(this));
         srlDiscount.setOnRefreshListener(new OnRefreshListener() {
             @Override

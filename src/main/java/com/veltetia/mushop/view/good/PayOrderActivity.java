@@ -215,8 +215,8 @@ public class PayOrderActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_discount_pay_order, null);
         couponModel = model;
         view.findViewById(R.id.iv_close_dialog).setOnClickListener(v -> dialog.dismiss());
-        rvDiscount = (RecyclerView) view.findViewById(R.id.rv);
-        layoutNoData = (LinearLayout) view.findViewById(R.id.layout_no_data);
+        rvDiscount = view.findViewById(R.id.rv);
+        layoutNoData = view.findViewById(R.id.layout_no_data);
         view.findViewById(R.id.btn_sure).setOnClickListener(v -> {
             double value = 0;
             for (int i = 0; i < payOrderModel.list.size(); i++) {
