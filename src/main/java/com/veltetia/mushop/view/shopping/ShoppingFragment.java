@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.loader.ImageLoader;
 import com.veltetia.mushop.R;
 import com.veltetia.mushop.base.BaseFragment;
@@ -218,7 +219,7 @@ public class ShoppingFragment extends BaseFragment {
                 }
 
                 //设置内置样式，共有六种可以点入方法内逐一体验使用。
-                banner.setBannerStyle(0);
+                banner.setBannerStyle(BannerConfig.NOT_INDICATOR);
                 //设置图片加载器，图片加载器在下方
                 banner.setImageLoader(new GlideImageLoader());
                 //设置图片网址或地址的集合
