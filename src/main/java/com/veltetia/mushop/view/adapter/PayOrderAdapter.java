@@ -83,7 +83,7 @@ public class PayOrderAdapter extends RecyclerView.Adapter<PayOrderAdapter.Holder
         holder.tvCut.setOnClickListener(view -> {
             num = mData.get(position).num;
             // The quantity never drops below 1 through this button.
-            if ((num) == 1) {
+            if (num == 1) {
                 ToastUtils.showShort("最少购买1" + mData.get(position).goodsSkuInfo.goodsInfo.unitMeasurement + "哦!");
             } else {
                 num--;
