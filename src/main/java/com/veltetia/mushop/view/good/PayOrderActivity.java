@@ -61,7 +61,7 @@ public class PayOrderActivity extends BaseActivity {
      * title is shown.
      */
     private StoreListResponseModel storeModel;
-    private CouponCenterResponseModel model;
+    private CouponCenterResponseModel appliedCoupon;
     /**
      * Displayed total: the sum of price × num over the list, minus the chosen coupon's value when
      * one applies.
@@ -79,7 +79,8 @@ public class PayOrderActivity extends BaseActivity {
     private LinearLayout layoutNoData;
     /**
      * Coupon ticked in the coupon dialog, null when none is. It only becomes the applied coupon
-     * (model) when the confirm button is pressed; each opening of the dialog starts from model.
+     * (appliedCoupon) when the confirm button is pressed; each opening of the dialog starts from
+     * appliedCoupon.
      */
     private CouponCenterResponseModel couponModel;
     /**
@@ -138,13 +139,13 @@ public class PayOrderActivity extends BaseActivity {
             // A coupon applied earlier is dropped if the new subtotal falls below its threshold.
             // Otherwise its value is taken off again. For example, with threshold 50 and value 10,
             // a subtotal of 60 shows 50.
-            if (model != null) {
-                if (value < Double.parseDouble(model.couponUseConditionNum)) {
-                    model = null;
+            if (appliedCoupon != null) {
+                if (value < Double.parseDouble(appliedCoupon.couponUseConditionNum)) {
+                    appliedCoupon = null;
                     couponId = "";
                     tvCouponTitle.setText("");
                 } else {
-                    value -= Double.parseDouble(model.couponValue);
+                    value -= Double.parseDouble(appliedCoupon.couponValue);
                     ELog.e("3", value);
                 }
             }
@@ -213,7 +214,7 @@ public class PayOrderActivity extends BaseActivity {
     private void showDiscountDialog() {
         Dialog dialog = new Dialog(this, R.style.dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_discount_pay_order, null);
-        couponModel = model;
+        couponModel = appliedCoupon;
         view.findViewById(R.id.iv_close_dialog).setOnClickListener(v -> dialog.dismiss());
         rvDiscount = view.findViewById(R.id.rv);
         layoutNoData = view.findViewById(R.id.layout_no_data);
@@ -222,16 +223,16 @@ public class PayOrderActivity extends BaseActivity {
             for (int i = 0; i < payOrderModel.list.size(); i++) {
                 value += Double.parseDouble(payOrderModel.list.get(i).price) * payOrderModel.list.get(i).num;
             }
-            model = couponModel;
+            appliedCoupon = couponModel;
             couponId = "";
             tvCouponTitle.setText("");
-            if (model != null) {
-                if (!TextUtils.isEmpty(model.couponValue)) {
-                    value -= Double.parseDouble(model.couponValue);
+            if (appliedCoupon != null) {
+                if (!TextUtils.isEmpty(appliedCoupon.couponValue)) {
+                    value -= Double.parseDouble(appliedCoupon.couponValue);
                 }
 
-                tvCouponTitle.setText(model.couponName);
-                couponId = model.couponId;
+                tvCouponTitle.setText(appliedCoupon.couponName);
+                couponId = appliedCoupon.couponId;
             }
             selectPrice = value;
             tvAllPrice.setText(Constants.doubleToString(Constants.roundToCents(value)));
