@@ -46,7 +46,7 @@ public class PayActivity extends BaseActivity {
      * Holds the order's payPrice once getOrderList succeeds and stays null until then.
      */
     private String                 money;
-    private StoreListResponseModel model;
+    private StoreListResponseModel storeModel;
     private UserInfoModel          userModel;
     private Intent                 intent;
     RadioButton rbWx;
@@ -66,7 +66,7 @@ public class PayActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
         orderId = getIntent().getStringExtra("id");
-        model = new Gson().fromJson(SharePreferenceManager.getStoreInfo(), StoreListResponseModel.class);
+        storeModel = new Gson().fromJson(SharePreferenceManager.getStoreInfo(), StoreListResponseModel.class);
         userModel = new Gson().fromJson(SharePreferenceManager.getUserInfo(), UserInfoModel.class);
         // Balance comes from the saved user info and shows as "( ¥<balance> )".
         tvBalance.setText("( ¥" + userModel.balance + " )");
