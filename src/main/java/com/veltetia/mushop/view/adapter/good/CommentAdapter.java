@@ -44,7 +44,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Holder> 
                 .load(mData.get(position).userInfo.avatorUrl)
                 .placeholder(R.mipmap.icon_header_load)
                 .error(R.mipmap.icon_header_load)
-                .into(holder.rvHeader);
+                .into(holder.ivHeader);
 
         holder.tvName.setText(mData.get(position).userInfo.nickName);
         // score arrives as a string and must parse as a float. Null or non-numeric text throws
@@ -77,7 +77,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Holder> 
 
     public class Holder extends RecyclerView.ViewHolder {
         private TextView tvName;
-        private RoundedImageView rvHeader;
+        private RoundedImageView ivHeader;
         private RatingBar rating;
         private TextView tvContent;
         private TextView tvDate;
@@ -85,7 +85,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Holder> 
         public Holder(View view) {
             super(view);
             tvName = view.findViewById(R.id.tv_name);
-            rvHeader = view.findViewById(R.id.iv_header);
+            ivHeader = view.findViewById(R.id.iv_header);
             rating = view.findViewById(R.id.rgb_ping);
             tvContent = view.findViewById(R.id.tv_content_comment);
             tvDate = view.findViewById(R.id.tv_date_comment);
