@@ -404,13 +404,13 @@ public class ShoppingFragment extends BaseFragment {
             try {
                 Field mAdded = clazz.getDeclaredField("mAdded");
                 mAdded.setAccessible(true);
-                ArrayList<Fragment> mlist = (ArrayList<Fragment>) mAdded.get(getChildFragmentManager());
-                mlist.clear();
+                ArrayList<Fragment> addedFragments = (ArrayList<Fragment>) mAdded.get(getChildFragmentManager());
+                addedFragments.clear();
 
                 Field mActive = clazz.getDeclaredField("mActive");
                 mActive.setAccessible(true);
-                SparseArray<Fragment> mList = (SparseArray<Fragment>) mActive.get(getChildFragmentManager());
-                mList.clear();
+                SparseArray<Fragment> activeFragments = (SparseArray<Fragment>) mActive.get(getChildFragmentManager());
+                activeFragments.clear();
 
             } catch (Exception e) {
                 e.printStackTrace();
