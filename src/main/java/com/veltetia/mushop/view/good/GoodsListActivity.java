@@ -191,11 +191,11 @@ public class GoodsListActivity extends BaseActivity {
         .enqueue(new ApiCallback<BaseResponse<List<GoodsResponseModel>>>(this, srl , dialogUtil) {
 
             @Override
-            public void onSuccess(BaseResponse<List<GoodsResponseModel>> t) {
+            public void onSuccess(BaseResponse<List<GoodsResponseModel>> response) {
                 // The empty view is decided only for a first or refreshed page. An empty later
                 // page leaves the grid showing.
                 if (!isLoad) {
-                    if(t.data == null || t.data.size() == 0) {
+                    if(response.data == null || response.data.size() == 0) {
                         layoutNoData.setVisibility(View.VISIBLE);
                         rv.setVisibility(View.GONE);
                     }else{
@@ -207,12 +207,12 @@ public class GoodsListActivity extends BaseActivity {
                     list.clear();
                     // The field is replaced by the response list itself, so later pages are
                     // appended to that object. With null data the cleared list stays in place.
-                    if (t.data != null)
-                        list = t.data;
+                    if (response.data != null)
+                        list = response.data;
                     adapter.setNewData(list);
                 } else {
-                    if (t.data != null)
-                        list.addAll(t.data);
+                    if (response.data != null)
+                        list.addAll(response.data);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -131,11 +131,11 @@ public class PayActivity extends BaseActivity {
             .enqueue(new ApiCallback<BaseResponse<OrderResponseModel>>(this, null ,dialogUtil) {
 
                 @Override
-                public void onSuccess(BaseResponse<OrderResponseModel> t) {
+                public void onSuccess(BaseResponse<OrderResponseModel> response) {
                     // Only the first order in the response supplies the price.
-                    if(t.data.data != null && t.data.data.size() > 0) {
-                        tvAllPrice.setText(t.data.data.get(0).payPrice);
-                        money = t.data.data.get(0).payPrice;
+                    if(response.data.data != null && response.data.data.size() > 0) {
+                        tvAllPrice.setText(response.data.data.get(0).payPrice);
+                        money = response.data.data.get(0).payPrice;
                     }
                 }
 
@@ -159,18 +159,18 @@ public class PayActivity extends BaseActivity {
                                 SharePreferenceManager.getUserId(),orderId,payType))
                 .enqueue(new ApiCallback<BaseResponse<PayOrderResponseModel>>(this, null ,dialogUtil) {
                             @Override
-                            public void onSuccess(BaseResponse<PayOrderResponseModel> t) {
+                            public void onSuccess(BaseResponse<PayOrderResponseModel> response) {
                                 PayReq req = new PayReq();
                                 req.appId = Constants.WECHAT_APPID;
-                                req.partnerId = t.data.partnerid;
-                                req.prepayId = t.data.prepayid;
-                                req.nonceStr = t.data.noncestr;
-                                req.timeStamp = t.data.timestamp;
+                                req.partnerId = response.data.partnerid;
+                                req.prepayId = response.data.prepayid;
+                                req.nonceStr = response.data.noncestr;
+                                req.timeStamp = response.data.timestamp;
                                 // Fixed package value that the WeChat Pay SDK expects for app
                                 // payments. The signature and other fields come from the server as
                                 // they are.
                                 req.packageValue = "Sign=WXPay";
-                                req.sign = t.data.sign;
+                                req.sign = response.data.sign;
                                 MyApplication.iwxapi.sendReq(req);
                             }
 
@@ -188,7 +188,7 @@ public class PayActivity extends BaseActivity {
                             SharePreferenceManager.getUserId(),orderId,payType))
                     .enqueue(new ApiCallback<BaseResponse>(this, null ,dialogUtil) {
                         @Override
-                        public void onSuccess(BaseResponse t) {
+                        public void onSuccess(BaseResponse response) {
                             EventBus.getDefault().post(new OrderEvent());
                             // Only "3" and "4" reach this callback. Any other value leaves the
                             // screen open.
