@@ -19,25 +19,25 @@ import com.youth.banner.Banner;
 public class GoodDetailActivity_ViewBinding implements Unbinder {
   private GoodDetailActivity target;
 
-  private View view2131230784;
+  private View viewBtnAddBasket;
 
-  private View view2131230786;
+  private View viewBtnBuy;
 
-  private View view2131231182;
+  private View viewTvAllComment;
 
-  private View view2131230926;
+  private View viewIvBack;
 
-  private View view2131230991;
+  private View viewLayoutSpecification;
 
-  private View view2131231244;
+  private View viewTvRecommendGood;
 
-  private View view2131230994;
+  private View viewLayoutStore;
 
-  private View view2131231222;
+  private View viewTvNavigation;
 
-  private View view2131231186;
+  private View viewTvBasketGood;
 
-  private View view2131230972;
+  private View viewLayoutDiscounts;
 
   /**
    * Looks views up from the whole window's decor view, so it must come after setContentView.
@@ -69,7 +69,7 @@ public class GoodDetailActivity_ViewBinding implements Unbinder {
     // castView checks the type.
     view = Utils.findRequiredView(source, R.id.btn_add_basket, "field 'btnAddBasket' and method 'onViewClicked'");
     target.btnAddBasket = Utils.castView(view, R.id.btn_add_basket, "field 'btnAddBasket'", Button.class);
-    view2131230784 = view;
+    viewBtnAddBasket = view;
     // The debouncing listener drops a repeat tap until the previous click has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class GoodDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_buy, "field 'btnBuy' and method 'onViewClicked'");
     target.btnBuy = Utils.castView(view, R.id.btn_buy, "field 'btnBuy'", Button.class);
-    view2131230786 = view;
+    viewBtnBuy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -88,7 +88,7 @@ public class GoodDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_all_comment, "field 'tvAllComment' and method 'onViewClicked'");
     target.tvAllComment = Utils.castView(view, R.id.tv_all_comment, "field 'tvAllComment'", TextView.class);
-    view2131231182 = view;
+    viewTvAllComment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -97,7 +97,7 @@ public class GoodDetailActivity_ViewBinding implements Unbinder {
     });
     // The remaining click sources are not fields; onViewClicked switches on their ids.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-    view2131230926 = view;
+    viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -105,7 +105,7 @@ public class GoodDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_specification, "method 'onViewClicked'");
-    view2131230991 = view;
+    viewLayoutSpecification = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -113,7 +113,7 @@ public class GoodDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_recommend_good, "method 'onViewClicked'");
-    view2131231244 = view;
+    viewTvRecommendGood = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -121,7 +121,7 @@ public class GoodDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_store, "method 'onViewClicked'");
-    view2131230994 = view;
+    viewLayoutStore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -129,7 +129,7 @@ public class GoodDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_navigation, "method 'onViewClicked'");
-    view2131231222 = view;
+    viewTvNavigation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -137,7 +137,7 @@ public class GoodDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_basket_good, "method 'onViewClicked'");
-    view2131231186 = view;
+    viewTvBasketGood = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -145,7 +145,7 @@ public class GoodDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_discounts, "method 'onViewClicked'");
-    view2131230972 = view;
+    viewLayoutDiscounts = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -184,25 +184,25 @@ public class GoodDetailActivity_ViewBinding implements Unbinder {
     target.tvAllComment = null;
 
     // The view fields are kept only so unbind can detach their listeners.
-    view2131230784.setOnClickListener(null);
-    view2131230784 = null;
-    view2131230786.setOnClickListener(null);
-    view2131230786 = null;
-    view2131231182.setOnClickListener(null);
-    view2131231182 = null;
-    view2131230926.setOnClickListener(null);
-    view2131230926 = null;
-    view2131230991.setOnClickListener(null);
-    view2131230991 = null;
-    view2131231244.setOnClickListener(null);
-    view2131231244 = null;
-    view2131230994.setOnClickListener(null);
-    view2131230994 = null;
-    view2131231222.setOnClickListener(null);
-    view2131231222 = null;
-    view2131231186.setOnClickListener(null);
-    view2131231186 = null;
-    view2131230972.setOnClickListener(null);
-    view2131230972 = null;
+    viewBtnAddBasket.setOnClickListener(null);
+    viewBtnAddBasket = null;
+    viewBtnBuy.setOnClickListener(null);
+    viewBtnBuy = null;
+    viewTvAllComment.setOnClickListener(null);
+    viewTvAllComment = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
+    viewLayoutSpecification.setOnClickListener(null);
+    viewLayoutSpecification = null;
+    viewTvRecommendGood.setOnClickListener(null);
+    viewTvRecommendGood = null;
+    viewLayoutStore.setOnClickListener(null);
+    viewLayoutStore = null;
+    viewTvNavigation.setOnClickListener(null);
+    viewTvNavigation = null;
+    viewTvBasketGood.setOnClickListener(null);
+    viewTvBasketGood = null;
+    viewLayoutDiscounts.setOnClickListener(null);
+    viewLayoutDiscounts = null;
   }
 }
