@@ -19,13 +19,13 @@ import com.veltetia.mushop.R;
 public class GoodsListActivity_ViewBinding implements Unbinder {
   private GoodsListActivity target;
 
-  private View view2131230926;
+  private View viewIvBack;
 
-  private View view2131231263;
+  private View viewTvSynthesize;
 
-  private View view2131231239;
+  private View viewTvPrice;
 
-  private View view2131231266;
+  private View viewTvTime;
 
   /**
    * Looks views up from the whole window's decor view.
@@ -44,7 +44,7 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
     target.ivPrice = Utils.findRequiredViewAsType(source, R.id.iv_price, "field 'ivPrice'", ImageView.class);
     target.ivTime = Utils.findRequiredViewAsType(source, R.id.iv_time, "field 'ivTime'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-    view2131230926 = view;
+    viewIvBack = view;
     // The debouncing listener drops a repeat click that comes in before the previous one has been
     // handled. All four views go to onViewClicked, which switches on the id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_synthesize, "method 'onViewClicked'");
-    view2131231263 = view;
+    viewTvSynthesize = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_price, "method 'onViewClicked'");
-    view2131231239 = view;
+    viewTvPrice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_time, "method 'onViewClicked'");
-    view2131231266 = view;
+    viewTvTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,13 +96,13 @@ public class GoodsListActivity_ViewBinding implements Unbinder {
     target.ivTime = null;
 
     // These view fields are kept only so unbind can detach their listeners.
-    view2131230926.setOnClickListener(null);
-    view2131230926 = null;
-    view2131231263.setOnClickListener(null);
-    view2131231263 = null;
-    view2131231239.setOnClickListener(null);
-    view2131231239 = null;
-    view2131231266.setOnClickListener(null);
-    view2131231266 = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
+    viewTvSynthesize.setOnClickListener(null);
+    viewTvSynthesize = null;
+    viewTvPrice.setOnClickListener(null);
+    viewTvPrice = null;
+    viewTvTime.setOnClickListener(null);
+    viewTvTime = null;
   }
 }

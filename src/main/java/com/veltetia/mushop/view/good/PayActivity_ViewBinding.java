@@ -17,21 +17,21 @@ import com.veltetia.mushop.R;
 public class PayActivity_ViewBinding implements Unbinder {
   private PayActivity target;
 
-  private View view2131231067;
+  private View viewRbWx;
 
-  private View view2131231065;
+  private View viewRbStorage;
 
-  private View view2131231062;
+  private View viewRbCash;
 
-  private View view2131230926;
+  private View viewIvBack;
 
-  private View view2131231001;
+  private View viewLayoutWx;
 
-  private View view2131230993;
+  private View viewLayoutStorage;
 
-  private View view2131230968;
+  private View viewLayoutCash;
 
-  private View view2131230797;
+  private View viewBtnSure;
 
   public PayActivity_ViewBinding(PayActivity target) {
     // Looks views up from the whole window's decor view.
@@ -46,7 +46,7 @@ public class PayActivity_ViewBinding implements Unbinder {
     // RadioButton.
     view = Utils.findRequiredView(source, R.id.rb_wx, "field 'rbWx' and method 'onViewClicked'");
     target.rbWx = Utils.castView(view, R.id.rb_wx, "field 'rbWx'", RadioButton.class);
-    view2131231067 = view;
+    viewRbWx = view;
     // The debouncing listener drops a repeat click that comes in before the previous one has been
     // handled. This matters for btn_sure, which starts a payment request.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class PayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rb_storage, "field 'rbStorage' and method 'onViewClicked'");
     target.rbStorage = Utils.castView(view, R.id.rb_storage, "field 'rbStorage'", RadioButton.class);
-    view2131231065 = view;
+    viewRbStorage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class PayActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.rb_cash, "field 'rbCash' and method 'onViewClicked'");
     target.rbCash = Utils.castView(view, R.id.rb_cash, "field 'rbCash'", RadioButton.class);
-    view2131231062 = view;
+    viewRbCash = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class PayActivity_ViewBinding implements Unbinder {
     target.tvAllPrice = Utils.findRequiredViewAsType(source, R.id.tv_all_price, "field 'tvAllPrice'", TextView.class);
     target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-    view2131230926 = view;
+    viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class PayActivity_ViewBinding implements Unbinder {
     // The three rows call the same handler as their radio buttons, so a tap on either selects the
     // same method.
     view = Utils.findRequiredView(source, R.id.layout_wx, "method 'onViewClicked'");
-    view2131231001 = view;
+    viewLayoutWx = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,7 +94,7 @@ public class PayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_storage, "method 'onViewClicked'");
-    view2131230993 = view;
+    viewLayoutStorage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class PayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_cash, "method 'onViewClicked'");
-    view2131230968 = view;
+    viewLayoutCash = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class PayActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_sure, "method 'onViewClicked'");
-    view2131230797 = view;
+    viewBtnSure = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,21 +136,21 @@ public class PayActivity_ViewBinding implements Unbinder {
     target.tvBalance = null;
 
     // These view fields are kept only so unbind can detach their listeners.
-    view2131231067.setOnClickListener(null);
-    view2131231067 = null;
-    view2131231065.setOnClickListener(null);
-    view2131231065 = null;
-    view2131231062.setOnClickListener(null);
-    view2131231062 = null;
-    view2131230926.setOnClickListener(null);
-    view2131230926 = null;
-    view2131231001.setOnClickListener(null);
-    view2131231001 = null;
-    view2131230993.setOnClickListener(null);
-    view2131230993 = null;
-    view2131230968.setOnClickListener(null);
-    view2131230968 = null;
-    view2131230797.setOnClickListener(null);
-    view2131230797 = null;
+    viewRbWx.setOnClickListener(null);
+    viewRbWx = null;
+    viewRbStorage.setOnClickListener(null);
+    viewRbStorage = null;
+    viewRbCash.setOnClickListener(null);
+    viewRbCash = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
+    viewLayoutWx.setOnClickListener(null);
+    viewLayoutWx = null;
+    viewLayoutStorage.setOnClickListener(null);
+    viewLayoutStorage = null;
+    viewLayoutCash.setOnClickListener(null);
+    viewLayoutCash = null;
+    viewBtnSure.setOnClickListener(null);
+    viewBtnSure = null;
   }
 }

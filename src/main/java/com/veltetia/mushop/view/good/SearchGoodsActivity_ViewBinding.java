@@ -18,11 +18,11 @@ import com.veltetia.mushop.R;
 public class SearchGoodsActivity_ViewBinding implements Unbinder {
   private SearchGoodsActivity target;
 
-  private View view2131230929;
+  private View viewIvClose;
 
-  private View view2131231190;
+  private View viewTvCancel;
 
-  private View view2131230928;
+  private View viewIvClearHistory;
 
   public SearchGoodsActivity_ViewBinding(SearchGoodsActivity target) {
     // The decor view is the search root, so this only works after setContentView has inflated the
@@ -41,7 +41,7 @@ public class SearchGoodsActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'iv_close' and method 'onViewClicked'");
     target.iv_close = Utils.castView(view, R.id.iv_close, "field 'iv_close'", ImageView.class);
     // Kept so unbind can remove the listener; iv_close is both a field and a click source.
-    view2131230929 = view;
+    viewIvClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -49,7 +49,7 @@ public class SearchGoodsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
-    view2131231190 = view;
+    viewTvCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -57,7 +57,7 @@ public class SearchGoodsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_clear_history, "method 'onViewClicked'");
-    view2131230928 = view;
+    viewIvClearHistory = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -78,11 +78,11 @@ public class SearchGoodsActivity_ViewBinding implements Unbinder {
     target.iv_close = null;
 
     // Removing the listeners drops the anonymous listeners' references back to the activity.
-    view2131230929.setOnClickListener(null);
-    view2131230929 = null;
-    view2131231190.setOnClickListener(null);
-    view2131231190 = null;
-    view2131230928.setOnClickListener(null);
-    view2131230928 = null;
+    viewIvClose.setOnClickListener(null);
+    viewIvClose = null;
+    viewTvCancel.setOnClickListener(null);
+    viewTvCancel = null;
+    viewIvClearHistory.setOnClickListener(null);
+    viewIvClearHistory = null;
   }
 }

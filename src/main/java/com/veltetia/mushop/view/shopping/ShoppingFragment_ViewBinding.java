@@ -17,11 +17,11 @@ import com.veltetia.mushop.R;
 public class ShoppingFragment_ViewBinding implements Unbinder {
   private ShoppingFragment target;
 
-  private View view7f080112;
+  private View viewLayoutStore;
 
-  private View view7f0800e4;
+  private View viewIvSearch;
 
-  private View view7f0800e3;
+  private View viewIvScan;
 
   @UiThread
   public ShoppingFragment_ViewBinding(final ShoppingFragment target, View source) {
@@ -29,7 +29,7 @@ public class ShoppingFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.layout_store, "method 'onViewClicked'");
-    view7f080112 = view;
+    viewLayoutStore = view;
     // DebouncingOnClickListener drops taps that arrive while a previous click is still being
     // posted.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class ShoppingFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_search, "method 'onViewClicked'");
-    view7f0800e4 = view;
+    viewIvSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class ShoppingFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_scan, "method 'onViewClicked'");
-    view7f0800e3 = view;
+    viewIvScan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,11 +63,11 @@ public class ShoppingFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view7f080112.setOnClickListener(null);
-    view7f080112 = null;
-    view7f0800e4.setOnClickListener(null);
-    view7f0800e4 = null;
-    view7f0800e3.setOnClickListener(null);
-    view7f0800e3 = null;
+    viewLayoutStore.setOnClickListener(null);
+    viewLayoutStore = null;
+    viewIvSearch.setOnClickListener(null);
+    viewIvSearch = null;
+    viewIvScan.setOnClickListener(null);
+    viewIvScan = null;
   }
 }
