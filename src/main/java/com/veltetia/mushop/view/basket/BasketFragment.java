@@ -135,9 +135,9 @@ public class BasketFragment extends BaseFragment {
         // the same selection.
         cbAll.setOnClickListener(view1 -> {
             if (isAll) {
-                List<String> mData2 = SharePreferenceManager.getList();
-                mData2.clear();
-                SharePreferenceManager.setList(mData2);
+                List<String> savedIds = SharePreferenceManager.getList();
+                savedIds.clear();
+                SharePreferenceManager.setList(savedIds);
                 for (int i = 0; i < mData.size(); i++) {
                     mData.get(i).isSelect = false;
                     selectPrice = 0.0;
@@ -476,14 +476,14 @@ public class BasketFragment extends BaseFragment {
         tvInventoryDialog = view.findViewById(R.id.tv_inventory);
         btnSureDialog = view.findViewById(R.id.btn_sure_dialog);
         btnSureDialog.setVisibility(View.VISIBLE);
-        TextView textView = view.findViewById(R.id.tv_name_store);
+        TextView tvName = view.findViewById(R.id.tv_name_store);
         TextView tvDistance = view.findViewById(R.id.tv_distance_store);
         TextView tvAddress = view.findViewById(R.id.tv_address);
         rvSkuDialog = view.findViewById(R.id.rv_sku);
         SkuDialogAdapter adapter = new SkuDialogAdapter(mActivity, mData.get(pos).goodsSkuInfo.goodsInfo.specificationsArr);
         rvSkuDialog.setLayoutManager(new LinearLayoutManager(mActivity));
         rvSkuDialog.setAdapter(adapter);
-        textView.setText(storeModel.title);
+        tvName.setText(storeModel.title);
         // Distances of 1000 and over go through formatDistance. Below that the raw value is shown in
         // metres; 850 becomes "距离:850m".
         if (storeModel.distance >= 1000) {
