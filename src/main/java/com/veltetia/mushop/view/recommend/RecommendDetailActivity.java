@@ -116,7 +116,7 @@ public class RecommendDetailActivity extends BaseActivity {
             public void onCommentDialogListener(int position) {
                 pageDialog = 1;
                 isLoad = false;
-                showDiscountDialog(list.get(position).playId);
+                showCommentDialog(list.get(position).playId);
                 getCommentList(list.get(position).playId);
             }
         });
@@ -241,7 +241,7 @@ public class RecommendDetailActivity extends BaseActivity {
      * Builds and shows the comment sheet for one video. Its views go into fields that
      * getCommentList uses later.
      */
-    private void showDiscountDialog(String playId) {
+    private void showCommentDialog(String playId) {
         View view = LayoutInflater.from(this)
                 .inflate(R.layout.dialog_comment_video, null);
 
