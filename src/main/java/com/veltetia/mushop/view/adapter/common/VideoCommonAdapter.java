@@ -20,13 +20,13 @@ public class VideoCommonAdapter extends BaseQuickAdapter<RecommendModel, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, RecommendModel item) {
-        RoundedImageView ivGood = helper.getView(R.id.iv_video);
+        RoundedImageView ivVideo = helper.getView(R.id.iv_video);
         RoundedImageView ivHead = helper.getView(R.id.iv_header);
         Picasso.with(mContext)
                 .load(item.coverUrl)
                 .placeholder(R.mipmap.icon_load)
                 .error(R.mipmap.icon_load)
-                .into(ivGood);
+                .into(ivVideo);
         // The avatar uses the header placeholder rather than the generic one. userInfo must be
         // non-null, or binding throws here before the nickname is set.
         Picasso.with(mContext)
