@@ -196,16 +196,16 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecommendDetail
 
         public Holder(View itemView) {
             super(itemView);
-            video = (SampleVideo) itemView.findViewById(R.id.sample_video);
-            ivClose = (ImageView) itemView.findViewById(R.id.iv_close);
-            ivLike = (ImageView) itemView.findViewById(R.id.iv_like);
-            ivCollect = (ImageView) itemView.findViewById(R.id.iv_collect);
-            ivComment = (ImageView) itemView.findViewById(R.id.iv_comment);
-            ivHeader = (RoundedImageView) itemView.findViewById(R.id.iv_header);
-            tvLikeNum = (TextView) itemView.findViewById(R.id.tv_like_num);
-            tvNameGood = (TextView) itemView.findViewById(R.id.tv_name_good);
-            tvDescriptionGood = (TextView) itemView.findViewById(R.id.tv_description_good);
-            rvGoods = (RecyclerView) itemView.findViewById(R.id.rv_goods);
+            video = itemView.findViewById(R.id.sample_video);
+            ivClose = itemView.findViewById(R.id.iv_close);
+            ivLike = itemView.findViewById(R.id.iv_like);
+            ivCollect = itemView.findViewById(R.id.iv_collect);
+            ivComment = itemView.findViewById(R.id.iv_comment);
+            ivHeader = itemView.findViewById(R.id.iv_header);
+            tvLikeNum = itemView.findViewById(R.id.tv_like_num);
+            tvNameGood = itemView.findViewById(R.id.tv_name_good);
+            tvDescriptionGood = itemView.findViewById(R.id.tv_description_good);
+            rvGoods = itemView.findViewById(R.id.rv_goods);
         }
     }
 
