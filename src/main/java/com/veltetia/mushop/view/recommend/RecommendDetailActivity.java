@@ -278,7 +278,7 @@ public class RecommendDetailActivity extends BaseActivity {
         // parent.
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
         // Peek height is two thirds of the screen height; for example, 1920 px gives 1280 px.
-        behavior.setPeekHeight(2 * (0 + height) / 3);
+        behavior.setPeekHeight(2 * height / 3);
         bottomSheetDialog.show();
 
 
