@@ -272,7 +272,6 @@ public class RecommendDetailActivity extends BaseActivity {
         bottomSheetDialog.setContentView(view);
         bottomSheetDialog.setCanceledOnTouchOutside(true);
         Window window = bottomSheetDialog.getWindow();
-        WindowManager.LayoutParams params = window.getAttributes();
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         // setContentView must run before this line, so the view has the sheet container as its
         // parent.
