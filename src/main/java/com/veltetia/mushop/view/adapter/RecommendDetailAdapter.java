@@ -131,7 +131,7 @@ public class RecommendDetailAdapter extends RecyclerView.Adapter<RecommendDetail
         });
         // The close icon on any goods card hides the whole goods row of this page, with the exit
         // animation.
-        adapter.setOnItemChildClickListener((baseQuickAdapter, view, position1) -> {
+        adapter.setOnItemChildClickListener((baseQuickAdapter, view, goodsPosition) -> {
             switch (view.getId()) {
                 case R.id.iv_close:
                     holder.rvGoods.removeCallbacks(holder.showGoods);
