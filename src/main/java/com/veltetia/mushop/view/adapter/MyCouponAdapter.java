@@ -23,9 +23,9 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.Holder
     private Context mContext;
     private List<CouponCenterResponseModel> mData;
     private LayoutInflater mInflater;
-    private MyCouponAdapter.onSwipeListener mOnSwipeListener;
+    private MyCouponAdapter.OnDelListener mOnDelListener;
 
-    public interface onSwipeListener {
+    public interface OnDelListener {
         void onDel(int pos);
 
     }
@@ -89,8 +89,8 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.Holder
             @Override
             public void onClick(View view) {
                 // With no listener set, tapping delete does nothing.
-                if (mOnSwipeListener != null) {
-                    mOnSwipeListener.onDel(position);
+                if (mOnDelListener != null) {
+                    mOnDelListener.onDel(position);
                 }
             }
         });
@@ -117,11 +117,11 @@ public class MyCouponAdapter extends RecyclerView.Adapter<MyCouponAdapter.Holder
         return mData.size();
     }
 
-    public MyCouponAdapter.onSwipeListener getOnDelListener() {
-        return mOnSwipeListener;
+    public MyCouponAdapter.OnDelListener getOnDelListener() {
+        return mOnDelListener;
     }
 
-    public void setOnDelListener(MyCouponAdapter.onSwipeListener mOnSwipeListener) {
-        this.mOnSwipeListener = mOnSwipeListener;
+    public void setOnDelListener(MyCouponAdapter.OnDelListener mOnDelListener) {
+        this.mOnDelListener = mOnDelListener;
     }
 }
