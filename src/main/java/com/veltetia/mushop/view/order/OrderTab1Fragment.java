@@ -271,17 +271,17 @@ public class OrderTab1Fragment extends BaseFragment {
     private void showCompleteDialog(OrderInfoModel model) {
         mDialog = new Dialog(requireActivity(), R.style.dialog);
         View v = LayoutInflater.from(requireActivity()).inflate(R.layout.niubi_layout, null);
-        TextView tvHaoma = (TextView) v.findViewById(R.id.niubi_haoma);
+        TextView tvHaoma = v.findViewById(R.id.niubi_haoma);
         int size = 0;
         if (model.orderGoods != null && model.orderGoods.size() > 0) {
             for (int i = 0; i < model.orderGoods.size(); i++) {
                 size = size + model.orderGoods.get(i).num;
             }
         }
-        TextView tvShuliang = (TextView) v.findViewById(R.id.niubi_shuliang);
-        TextView tvShijian = (TextView) v.findViewById(R.id.niubi_shijian);
-        TextView tvZhandian = (TextView) v.findViewById(R.id.niubi_zhandian);
-        TextView tvMoney = (TextView) v.findViewById(R.id.tv_money);
+        TextView tvShuliang = v.findViewById(R.id.niubi_shuliang);
+        TextView tvShijian = v.findViewById(R.id.niubi_shijian);
+        TextView tvZhandian = v.findViewById(R.id.niubi_zhandian);
+        TextView tvMoney = v.findViewById(R.id.tv_money);
         tvHaoma.setText(model.ordercode);
         tvShuliang.setText("共" + size + "件");
         tvShijian.setText(model.createTime);
