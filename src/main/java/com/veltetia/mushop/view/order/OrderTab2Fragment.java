@@ -151,9 +151,9 @@ public class OrderTab2Fragment extends BaseFragment {
                             case R.id.btn_wait:
                                 // Reopens MainActivity with tag 1 (商城) and closes the activity hosting
                                 // this tab.
-                                Intent int1 = new Intent(requireActivity(), MainActivity.class);
-                                int1.putExtra("tag", 1);
-                                startActivity(int1);
+                                Intent intent1 = new Intent(requireActivity(), MainActivity.class);
+                                intent1.putExtra("tag", 1);
+                                startActivity(intent1);
                                 requireActivity().finish();
                                 break;
                             case R.id.iv_copy:
