@@ -61,10 +61,9 @@ public class OrderDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_order_detail);
         ButterKnife.bind(this);
         setStatusBar(false, getResources().getColor(R.color.white), true);
-        Gson gson = new Gson();
         // storeModel.id goes into every request on this screen, so the stored store info has to be
         // parsed before getOrderList runs.
-        storeModel = gson.fromJson(SharePreferenceManager.getStoreInfo(), StoreListResponseModel.class);
+        storeModel = new Gson().fromJson(SharePreferenceManager.getStoreInfo(), StoreListResponseModel.class);
         id = getIntent().getStringExtra("id");
         getOrderList();
     }

@@ -64,8 +64,7 @@ public class OrderTab2Fragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, inflate);
         // Store info is parsed here because cancelOrder, deleteOrder and sureOrder all read
         // model.id, so this has to run before any row action.
-        String storeInfo = SharePreferenceManager.getStoreInfo();
-        model = new Gson().fromJson(storeInfo, StoreListResponseModel.class);
+        model = new Gson().fromJson(SharePreferenceManager.getStoreInfo(), StoreListResponseModel.class);
         // onCreateView runs again whenever the view is recreated while the same instance stays
         // registered, and EventBus throws on registering a subscriber twice.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -63,8 +63,7 @@ public class OrderTab3Fragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, inflate);
         // Store info is parsed here because cancelOrder, deleteOrder and sureOrder all read
         // model.id.
-        String storeInfo = SharePreferenceManager.getStoreInfo();
-        model = new Gson().fromJson(storeInfo, StoreListResponseModel.class);
+        model = new Gson().fromJson(SharePreferenceManager.getStoreInfo(), StoreListResponseModel.class);
         // onCreateView can run again for the same registered instance, and EventBus throws on a
         // second register.
         if (!EventBus.getDefault().isRegistered(this)) {
