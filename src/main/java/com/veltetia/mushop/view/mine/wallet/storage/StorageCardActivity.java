@@ -97,8 +97,7 @@ public class StorageCardActivity extends BaseActivity {
                 // subscribers.
                 tvBalance.setText(response.data.balance);
                 Gson gson = new Gson();
-                String date = SharePreferenceManager.getUserInfo();
-                UserInfoModel userInfoModel = gson.fromJson(date, UserInfoModel.class);
+                UserInfoModel userInfoModel = gson.fromJson(SharePreferenceManager.getUserInfo(), UserInfoModel.class);
                 userInfoModel.balance = response.data.balance;
                 SharePreferenceManager.setUserInfo(gson.toJson(userInfoModel));
                 EventBus.getDefault().post(new MineRefreshEvent("3", response.data.balance));
