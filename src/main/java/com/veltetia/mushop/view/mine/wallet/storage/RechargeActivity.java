@@ -190,10 +190,10 @@ public class RechargeActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PayResultEvent event) {
-        showUpLoadDialog(event.isSuccess());
+        showPayResultDialog(event.isSuccess());
     }
 
-    public void showUpLoadDialog(boolean isSuccess) {
+    public void showPayResultDialog(boolean isSuccess) {
         //创建对话框
         Dialog dialog = new Dialog(this, R.style.dialog);
         //获取对话框布局
