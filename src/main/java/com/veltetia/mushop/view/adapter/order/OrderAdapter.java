@@ -51,11 +51,11 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfoModel, BaseViewHolde
 
         // Sums quantities over every good in the order, not only the rows shown. For example, nums
         // 2, 1 and 4 give "共 7 件".
-        int count1 = 0;
+        int count = 0;
         for ( int i = 0; i < item.orderGoods.size(); i++ ){
-            count1 = count1 + item.orderGoods.get(i).num;
+            count = count + item.orderGoods.get(i).num;
         }
-        helper.setText(R.id.tv_all_num, "共 " + count1 + " 件");
+        helper.setText(R.id.tv_all_num, "共 " + count + " 件");
 
         // In BaseViewHolder.setGone the flag means visible: true shows the view and false hides
         // it. layout_all appears only when tag is 0 and there are more than three goods, which is
