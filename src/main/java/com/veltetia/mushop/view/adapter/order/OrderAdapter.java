@@ -181,9 +181,9 @@ public class OrderAdapter extends BaseQuickAdapter<OrderInfoModel, BaseViewHolde
         long ntime = 0;
         long expired = 0;
         try {
-            SimpleDateFormat myFmt2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            ntime = myFmt2.parse(date1).getTime();
-            expired = myFmt2.parse(date2).getTime();
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            ntime = dateFormat.parse(date1).getTime();
+            expired = dateFormat.parse(date2).getTime();
         } catch (Exception e) {
             ELog.e(e.getMessage());
         }
