@@ -19,17 +19,17 @@ import com.veltetia.mushop.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view2131231248;
+  private View viewTvSendCode;
 
-  private View view2131230791;
+  private View viewBtnLogin;
 
-  private View view2131230929;
+  private View viewIvClose;
 
-  private View view2131231015;
+  private View viewLoginIssue;
 
-  private View view2131231181;
+  private View viewTvAgreementUser;
 
-  private View view2131231240;
+  private View viewTvPrivacyPolicy;
 
   public LoginActivity_ViewBinding(LoginActivity target) {
     // The decor view is the root, so this must come after setContentView.
@@ -46,7 +46,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // checks its type.
     view = Utils.findRequiredView(source, R.id.tv_send_code, "field 'tvSendCode' and method 'onViewClicked'");
     target.tvSendCode = Utils.castView(view, R.id.tv_send_code, "field 'tvSendCode'", TextView.class);
-    view2131231248 = view;
+    viewTvSendCode = view;
     // The debouncing listener turns repeated taps in the same frame into a single doClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.cbLogin = Utils.findRequiredViewAsType(source, R.id.cb_login, "field 'cbLogin'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
     target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
-    view2131230791 = view;
+    viewBtnLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -69,7 +69,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // These views are click-only. No activity field holds them, so these references are what
     // unbind uses to remove their listeners.
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
-    view2131230929 = view;
+    viewIvClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -77,7 +77,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_issue, "method 'onViewClicked'");
-    view2131231015 = view;
+    viewLoginIssue = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -85,7 +85,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_agreement_user, "method 'onViewClicked'");
-    view2131231181 = view;
+    viewTvAgreementUser = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -93,7 +93,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_privacy_policy, "method 'onViewClicked'");
-    view2131231240 = view;
+    viewTvPrivacyPolicy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -116,17 +116,17 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.btnLogin = null;
 
     // Removing each listener breaks the path from the views back to the activity.
-    view2131231248.setOnClickListener(null);
-    view2131231248 = null;
-    view2131230791.setOnClickListener(null);
-    view2131230791 = null;
-    view2131230929.setOnClickListener(null);
-    view2131230929 = null;
-    view2131231015.setOnClickListener(null);
-    view2131231015 = null;
-    view2131231181.setOnClickListener(null);
-    view2131231181 = null;
-    view2131231240.setOnClickListener(null);
-    view2131231240 = null;
+    viewTvSendCode.setOnClickListener(null);
+    viewTvSendCode = null;
+    viewBtnLogin.setOnClickListener(null);
+    viewBtnLogin = null;
+    viewIvClose.setOnClickListener(null);
+    viewIvClose = null;
+    viewLoginIssue.setOnClickListener(null);
+    viewLoginIssue = null;
+    viewTvAgreementUser.setOnClickListener(null);
+    viewTvAgreementUser = null;
+    viewTvPrivacyPolicy.setOnClickListener(null);
+    viewTvPrivacyPolicy = null;
   }
 }
