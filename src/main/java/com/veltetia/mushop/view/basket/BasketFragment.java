@@ -341,21 +341,21 @@ public class BasketFragment extends BaseFragment {
                 // isSelect is the row's state before the tap, so it is flipped here. For example,
                 // ticking a row with price "12.50" and num 2 adds 25.0 to the total.
                 adapter.setOnCheckChangeListener((pos, isSelect) -> {
-                    List<String> data1 = SharePreferenceManager.getList();
+                    List<String> savedIds = SharePreferenceManager.getList();
                     baseResponse.data.get(pos).isSelect = !isSelect;
                     if (!isSelect) {
-                        if (data1 == null) {
-                            data1 = new ArrayList<>();
-                            data1.add(baseResponse.data.get(pos).id);
+                        if (savedIds == null) {
+                            savedIds = new ArrayList<>();
+                            savedIds.add(baseResponse.data.get(pos).id);
                         } else {
-                            data1.add(baseResponse.data.get(pos).id);
+                            savedIds.add(baseResponse.data.get(pos).id);
                         }
                         selectPrice += Double.parseDouble(mData.get(pos).price) * mData.get(pos).num;
                     } else {
-                        data1.remove(baseResponse.data.get(pos).id);
+                        savedIds.remove(baseResponse.data.get(pos).id);
                         selectPrice -= Double.parseDouble(mData.get(pos).price) * mData.get(pos).num;
                     }
-                    SharePreferenceManager.setList(data1);
+                    SharePreferenceManager.setList(savedIds);
                     tvAllPrice.setText(Constants.doubleToString(Constants.roundToCents(selectPrice)));
                     checkSelect();
                 });
@@ -367,9 +367,9 @@ public class BasketFragment extends BaseFragment {
                     changeNum(baseResponse.data.get(pos).id, num);
                     baseResponse.data.get(pos).num = num;
                     adapter.notifyItemChanged(pos);
-                    List<String> data1 = SharePreferenceManager.getList();
-                    for (int i = 0; i < data1.size(); i++) {
-                        if (data1.get(i).equals(baseResponse.data.get(pos).id)) {
+                    List<String> savedIds = SharePreferenceManager.getList();
+                    for (int i = 0; i < savedIds.size(); i++) {
+                        if (savedIds.get(i).equals(baseResponse.data.get(pos).id)) {
                             if (isAdd) {
                                 selectPrice += Double.parseDouble(baseResponse.data.get(pos).price);
                             } else {
