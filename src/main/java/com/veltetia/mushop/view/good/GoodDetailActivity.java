@@ -346,41 +346,41 @@ public class GoodDetailActivity extends BaseActivity {
                             model.num = 1;
                             model.sku_id = skuId;
                             BasketResponseModel basketModel = new BasketResponseModel();
-                            SkuDetailInfoModel skuModel2 = new SkuDetailInfoModel();
-                            basketModel.goodsSkuInfo = skuModel2;
+                            SkuDetailInfoModel orderSkuModel = new SkuDetailInfoModel();
+                            basketModel.goodsSkuInfo = orderSkuModel;
                             // For tag "0" the order is built from skuModel and infoModel. For
                             // single-specification goods opened by goodId, getSkuInfo is never
                             // called, so skuDetailInfoModel is not available on this path.
                             if ("0".equals(tag)) {
-                                skuModel2.kucunjiage = skuModel.kucunjiage;
-                                skuModel2.article_no = skuModel.article_no;
-                                skuModel2.code = skuModel.code;
-                                skuModel2.goodsSpecifications = skuModel.goodsSpecifications;
-                                skuModel2.specifications1_attribute_id = skuModel.specifications1_attribute_id;
-                                skuModel2.specifications2_attribute_id = skuModel.specifications2_attribute_id;
-                                skuModel2.price = skuModel.price;
-                                skuModel2.skuId = skuModel.skuId;
-                                skuModel2.skuStatus = skuModel.skuStatus;
-                                skuModel2.volume = skuModel.volume;
-                                skuModel2.goodsInfo = infoModel;
-                                skuModel2.coverUrl = skuModel.coverUrl;
+                                orderSkuModel.kucunjiage = skuModel.kucunjiage;
+                                orderSkuModel.article_no = skuModel.article_no;
+                                orderSkuModel.code = skuModel.code;
+                                orderSkuModel.goodsSpecifications = skuModel.goodsSpecifications;
+                                orderSkuModel.specifications1_attribute_id = skuModel.specifications1_attribute_id;
+                                orderSkuModel.specifications2_attribute_id = skuModel.specifications2_attribute_id;
+                                orderSkuModel.price = skuModel.price;
+                                orderSkuModel.skuId = skuModel.skuId;
+                                orderSkuModel.skuStatus = skuModel.skuStatus;
+                                orderSkuModel.volume = skuModel.volume;
+                                orderSkuModel.goodsInfo = infoModel;
+                                orderSkuModel.coverUrl = skuModel.coverUrl;
                                 basketModel.availableNum = skuModel.kucunjiage.available_num;
                                 basketModel.num = 1;
                                 basketModel.price = skuModel.price;
                                 model.list.add(basketModel);
                             } else {
-                                skuModel2.kucunjiage = skuDetailInfoModel.kucunjiage;
-                                skuModel2.article_no = skuDetailInfoModel.article_no;
-                                skuModel2.code = skuDetailInfoModel.code;
-                                skuModel2.goodsSpecifications = skuDetailInfoModel.goodsSpecifications;
-                                skuModel2.specifications1_attribute_id = skuDetailInfoModel.specifications1_attribute_id;
-                                skuModel2.specifications2_attribute_id = skuDetailInfoModel.specifications2_attribute_id;
-                                skuModel2.price = skuDetailInfoModel.price;
-                                skuModel2.skuId = skuDetailInfoModel.skuId;
-                                skuModel2.skuStatus = skuDetailInfoModel.skuStatus;
-                                skuModel2.volume = skuDetailInfoModel.volume;
-                                skuModel2.goodsInfo = skuDetailInfoModel.goodsInfo;
-                                skuModel2.coverUrl = skuDetailInfoModel.coverUrl;
+                                orderSkuModel.kucunjiage = skuDetailInfoModel.kucunjiage;
+                                orderSkuModel.article_no = skuDetailInfoModel.article_no;
+                                orderSkuModel.code = skuDetailInfoModel.code;
+                                orderSkuModel.goodsSpecifications = skuDetailInfoModel.goodsSpecifications;
+                                orderSkuModel.specifications1_attribute_id = skuDetailInfoModel.specifications1_attribute_id;
+                                orderSkuModel.specifications2_attribute_id = skuDetailInfoModel.specifications2_attribute_id;
+                                orderSkuModel.price = skuDetailInfoModel.price;
+                                orderSkuModel.skuId = skuDetailInfoModel.skuId;
+                                orderSkuModel.skuStatus = skuDetailInfoModel.skuStatus;
+                                orderSkuModel.volume = skuDetailInfoModel.volume;
+                                orderSkuModel.goodsInfo = skuDetailInfoModel.goodsInfo;
+                                orderSkuModel.coverUrl = skuDetailInfoModel.coverUrl;
                                 basketModel.availableNum = skuDetailInfoModel.kucunjiage.available_num;
                                 basketModel.num = 1;
                                 basketModel.price = skuDetailInfoModel.price;
